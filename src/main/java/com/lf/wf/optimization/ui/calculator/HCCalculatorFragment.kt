@@ -1,0 +1,129 @@
+package com.lf.wf.optimization.ui.calculator
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import app.common.core.core.dialog.BaseBottomDialog
+import app.common.core.core.helper.LayoutHelper
+import app.common.core.core.storage.AppPreferences
+import com.lf.wf.optimization.R
+import com.lf.wf.optimization.ui.base.DSBaseFragment
+
+/**
+ * Switches between the basic and science calculators in one container by hiding one and showing
+ * the other, so each keeps its state.
+ */
+class HCCalculatorFragment : DSBaseFragment() {
+    private var scienceFragment: ScienceCalcFragmentZs? = null
+    private var basicFragment: RYBasicCalcFragment? = null
+
+    override fun getLayoutId(): Int {
+        return 2131427519
+    }
+
+    /**
+     * Hides only the child fragments already created; a null one has never been added.
+     */
+    private fun hideFragments(transaction: FragmentTransaction) {
+        if (basicFragment != null) {
+            transaction.hide(basicFragment!!)
+        }
+        if (scienceFragment != null) {
+            transaction.hide(scienceFragment!!)
+        }
+    }
+
+    protected override fun initView() {
+        LayoutHelper.attach(requireActivity(), requireView().findViewById<LinearLayout>(R.id.ll_basic_top))
+        //如果上次是科学计算器页面，则跳转科学计算器
+        restoreCalcFragment()
+        //判断是否切换页面
+        requireView().findViewById<View>(R.id.tv_basic).setOnClickListener { v ->
+            if (requireView().findViewById<TextView>(R.id.tv_basic).isSelected()) return@setOnClickListener
+            // A tap on the already-selected tab is ignored; otherwise the switch runs inside the
+            // block passed to BaseBottomDialog.show.
+            BaseBottomDialog.show(requireActivity()) {
+                showBasicCalc()
+            }
+        }
+        //判断是否切换页面
+        requireView().findViewById<View>(R.id.tv_science).setOnClickListener { v ->
+            if (requireView().findViewById<TextView>(R.id.tv_science).isSelected()) return@setOnClickListener
+            BaseBottomDialog.show(requireActivity()) {
+                showScienceCalc()
+            }
+        }
+    }
+
+
+    protected override fun initData() {
+
+    }
+
+    private fun restoreCalcFragment() {
+        // The stored preference only picks which calculator opens first.
+        if (AppPreferences.getInstance().isCalculatorScience()) {
+            showScienceCalc()
+        } else {
+            showBasicCalc()
+        }
+    }
+
+    private fun showBasicCalc() {
+        // The activity's fragment manager is used, so the container id must be found in the
+        // activity's view hierarchy.
+        val fragmentManager: FragmentManager = getActivity()!!.getSupportFragmentManager()
+        val transaction: FragmentTransaction = fragmentManager.beginTransaction()
+        hideFragments(transaction)
+        //重置tab状态
+        resetTabStyles()
+        //显示基本计算器页面
+        if (basicFragment == null) {
+            basicFragment = RYBasicCalcFragment()
+            transaction.add(R.id.fl_calculator_container, basicFragment!!)
+        } else {
+            transaction.show(basicFragment!!)
+        }
+        requireView().findViewById<TextView>(R.id.tv_basic).setTextColor(resources.getColor(2131034222))
+        // This selected state is what the tab listeners check to ignore repeated taps.
+        requireView().findViewById<TextView>(R.id.tv_basic).setSelected(true)
+        // The commit is asynchronous, so the change appears only after the manager runs pending
+        // transactions.
+        transaction.commit()
+    }
+
+    /**
+     * Resets both tabs to the unselected style, so exactly one is marked selected afterwards.
+     */
+    private fun resetTabStyles() {
+        requireView().findViewById<TextView>(R.id.tv_basic).setSelected(false)
+        requireView().findViewById<TextView>(R.id.tv_science).setSelected(false)
+        requireView().findViewById<TextView>(R.id.tv_basic).setTextColor(resources.getColor(2131034228))
+        requireView().findViewById<TextView>(R.id.tv_science).setTextColor(resources.getColor(2131034228))
+    }
+
+    private fun showScienceCalc() {
+        val fragmentManager: FragmentManager = getActivity()!!.getSupportFragmentManager()
+        val transaction: FragmentTransaction = fragmentManager.beginTransaction()
+        hideFragments(transaction)
+        //重置tab状态
+        resetTabStyles()
+        //显示科学计算器页面
+        if (scienceFragment == null) {
+            scienceFragment = ScienceCalcFragmentZs()
+            transaction.add(R.id.fl_calculator_container, scienceFragment!!)
+        } else {
+            transaction.show(scienceFragment!!)
+        }
+        requireView().findViewById<TextView>(R.id.tv_science).setTextColor(resources.getColor(2131034222))
+        requireView().findViewById<TextView>(R.id.tv_science).setSelected(true)
+
+        transaction.commit()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,18 @@
+package com.lf.wf.optimization.ui.main
+
+import android.Manifest
+
+import common.permission.base.core.AdSizeUtils
+import common.permission.base.core.util.PermissionUtils
+import common.ui.base.core.dialog.PermissionRationaleDialog
+
+class LocationPermissionAction(private val ds: NewWiFiFragmentDS) : PermissionRationaleDialog.Action {
+    override fun run() {
+        // Requests fine location only; the grant or denial is handled by
+        // LocationPermissionResultListener, not here.
+        AdSizeUtils.instance().requestPermission(
+            PermissionUtils.permissionsOf(Manifest.permission.ACCESS_FINE_LOCATION),
+            LocationPermissionResultListener(ds)
+        )
+    }
+}

@@ -1,0 +1,194 @@
+package com.lf.wf.optimization.ui.netspeed
+
+import android.os.Bundle
+import android.os.Handler
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.lifecycle.ViewModelProviders
+
+import com.androidx.utilcode.CoreMmkvUtils
+import com.lf.wf.optimization.R
+import com.lf.wf.optimization.speed.viewmodel.DSSpeedViewModel
+import com.lf.wf.optimization.ui.base.DSBaseActivity
+import com.lf.wf.optimization.view.NumberAnimTextView
+
+import java.util.Date
+
+import lib.app.common.base.dialog.showBanner
+import lib.app.common.base.dialog.showHistoryDialog
+import lib.app.common.base.dialog.showSpeedDialog
+import lib.app.common.base.record.util.NetSpeedBean
+import lib.app.common.base.record.util.NetSpeedRecordUtils
+import lib.app.common.base.speed.SplashRepository
+import lib.app.common.base.speed.model.Speedata
+import lib.app.common.base.util.CityInfo
+import lib.app.common.base.util.CityOption
+import lib.app.common.base.util.DateUtil
+import lib.app.common.base.util.NetworkStateUtils
+import lib.app.common.base.util.ToastUtil
+import lib.app.common.base.util.WifiStateInfo
+import lib.app.common.base.wifi.NetworkHelper
+
+import org.jetbrains.anko.startActivity
+
+class NetSpeedActivityDS : DSBaseActivity() {
+    private var viewModel: DSSpeedViewModel? = null
+    private val handler = Handler()
+    private lateinit var speedRecord: Speedata
+
+    // layout resource id
+    override fun getLayoutId() = 2131427868
+
+    override fun initData() {
+        val ad = findViewById<FrameLayout>(R.id.fl_container)
+        showBanner(ad)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+
+        val mainTop = findViewById<LinearLayout>(R.id.rl_main_top)
+        val city = CityInfo
+        city.bindTo(this, mainTop)
+        CoreMmkvUtils.set("isFirst", true)
+        CoreMmkvUtils.set("isFirst1", true)
+
+        CityOption.setOnClick(findViewById(R.id.tv_start), object : CityOption.OnClickListener {
+            override fun onClick() {
+                // With no connection the label stays idle, so the user can tap again once
+                // connected.
+                if (!WifiStateInfo.connected()) {
+                    ToastUtil.show("当前无网络，请连接网络")
+                    return
+                }
+                // A test starts only while the button shows the idle label set by resetViews.
+                // Switching it to the busy label makes repeat taps do nothing until finishTest
+                // calls resetViews.
+                if (findViewById<TextView>(R.id.tv_start).text == "开始测速") {
+                    findViewById<TextView>(R.id.tv_start).text = "测速中..."
+                    showSpeedDialog(this@NetSpeedActivityDS) { playSpeedAnimation() }
+                }
+            }
+        })
+
+
+
+        CityOption.setOnClick(findViewById(R.id.iv_history), object : CityOption.OnClickListener {
+            override fun onClick() {
+                showHistoryDialog(this@NetSpeedActivityDS) {
+                    this@NetSpeedActivityDS.startActivity<NetSpeedHistoryDSActivity>()
+                }
+            }
+        })
+        CityOption.setOnClick(findViewById(R.id.iv_back), object : CityOption.OnClickListener {
+            override fun onClick() {
+                this@NetSpeedActivityDS.onBackPressed()
+            }
+        })
+        resetViews()
+    }
+
+
+    /**
+     * viewModel is null until a test has started, so there may be nothing to cancel.
+     */
+    override fun onBackPressed() {
+        viewModel?.cancelTest()
+        super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    private fun playSpeedAnimation() {
+        findViewById<NumberAnimTextView>(R.id.tv_nds).setRange("10", "20")
+        findViewById<NumberAnimTextView>(R.id.tv_nds).setDuration(2000L)
+        findViewById<NumberAnimTextView>(R.id.tv_up_speed).setRange("1.00", "20.00")
+        findViewById<NumberAnimTextView>(R.id.tv_up_speed).setDuration(2000L)
+        findViewById<NumberAnimTextView>(R.id.tv_down_speed).setRange("1", "20")
+        findViewById<NumberAnimTextView>(R.id.tv_down_speed).setDuration(2000L)
+        // ViewModelProviders.of(this) returns the same instance for this activity on later calls,
+        // so viewModel stays non-null after the first test.
+        viewModel = ViewModelProviders.of(this).get(DSSpeedViewModel::class.java)
+        viewModel!!.startTest()
+        // speedRecord is lateinit, so it must be assigned before observe, which can deliver the
+        // current value at once.
+        speedRecord = Speedata()
+
+        viewModel!!.speedData().observe(this) { result ->
+            result ?: return@observe
+            // Math.random() is in [0, 1), so this shows an integer from 1 to 20. For example, 0.5
+            // gives 11.
+            findViewById<NumberAnimTextView>(R.id.tv_down_speed).setText(
+                (1 + 20 * Math.random()).toInt().toString() + ""
+            )
+            when (result.type) {
+                3 -> {
+                    if (result.value > 0) {
+                        findViewById<NumberAnimTextView>(R.id.tv_nds).setText(result.value.toString() + "")
+                        speedRecord.count = result.value
+                    } else {
+                        findViewById<NumberAnimTextView>(R.id.tv_nds).setText("0.00")
+                        // -1 in count records a non-positive type 3 value, while the screen shows
+                        // 0.00.
+                        speedRecord.count = -1
+                    }
+                }
+
+                5 -> {
+                    val sd = SplashRepository.formartkbSize(result.value.toLong())
+                    findViewById<TextView>(R.id.tv_speed).text = SplashRepository.formatDouble(sd.value)
+                    findViewById<NumberAnimTextView>(R.id.tv_up_speed).setText(
+                        SplashRepository.formatDouble(sd.value) + ""
+                    )
+                    // max keeps the largest raw type 5 value, not the formatted one.
+                    if (result.value > speedRecord.max) {
+                        speedRecord.max = result.value
+                    }
+                    NetworkHelper.currentWifi().setSpeedValue(SplashRepository.formatDouble(sd.value).toFloat())
+                }
+
+                6 -> {
+                    speedRecord.speed = result.value
+                    // Type 6 ends the test. The 500 ms delay lets the last values settle on
+                    // screen. onDestroy drops this callback if the activity goes first.
+                    handler.postDelayed({ finishTest() }, 500L)
+                }
+            }
+        }
+    }
+
+    private fun resetViews() {
+        findViewById<TextView>(R.id.tv_wifi_name).setText(NetworkHelper.currentWifi().wifiName())
+        findViewById<TextView>(R.id.tv_speed).text = "0"
+        findViewById<NumberAnimTextView>(R.id.tv_down_speed).setText("0")
+        findViewById<NumberAnimTextView>(R.id.tv_up_speed).setText("0")
+        findViewById<NumberAnimTextView>(R.id.tv_nds).setText("0")
+        findViewById<TextView>(R.id.tv_start).text = "开始测速"
+    }
+
+    private fun finishTest() {
+        // This drops any other finishTest posted by repeated type 6 results, so only one record is
+        // saved.
+        handler.removeCallbacksAndMessages(null)
+        ToastUtil.show("测速完成")
+        // These fields are read from the on-screen text, so this must run before resetViews zeroes
+        // the views.
+        val data = NetSpeedBean().apply {
+            wifiName = findViewById<TextView>(R.id.tv_wifi_name).text.toString()
+            upSpeed = findViewById<NumberAnimTextView>(R.id.tv_up_speed).text.toString()
+            downSpeed = findViewById<NumberAnimTextView>(R.id.tv_down_speed).text.toString()
+            nds = findViewById<NumberAnimTextView>(R.id.tv_nds).text.toString()
+            network = NetworkStateUtils.networkName()
+            date = DateUtil.format(Date(), "yyyy-MM-dd HH:mm")
+        }
+        NetSpeedRecordUtils.save(data)
+        resetViews()
+        showSpeedDialog(this){
+            startActivity<NetSpeedFinishDSActivity>("netspeetbean" to data)
+        }
+    }
+}

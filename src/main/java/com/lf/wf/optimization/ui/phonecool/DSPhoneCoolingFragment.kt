@@ -1,0 +1,149 @@
+package com.lf.wf.optimization.ui.phonecool
+
+import android.content.Intent
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import com.androidx.utilcode.CoreMmkvUtils
+import com.lf.wf.optimization.R
+import com.lf.wf.optimization.ui.base.DSBaseFragment
+import toolkit.core.lib.common.battery.model.BatteryInfo
+import toolkit.core.lib.common.data.BaseBottomDialog
+import toolkit.core.lib.common.utils.CityOption
+import toolkit.core.lib.common.utils.CoolingTimeStore
+import toolkit.core.lib.common.utils.CityInfo
+import toolkit.core.lib.common.helper.BottomSheetHelper
+import java.util.Date
+
+class DSPhoneCoolingFragment : DSBaseFragment() {
+
+    private var batteryViewModel: DSBatteryViewModel? = null
+
+    override fun getLayoutId(): Int {
+        return 2131427524
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 300 is the request code used by the launch in initView; the status is redrawn only when
+        // that screen returns result 301.
+        if (requestCode == 300 && resultCode == 301) {
+            updateCoolingStatus()
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) {
+            updateTemperatureViews()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The flag is cleared before the sheet is shown, so later resumes skip it until initView
+        // sets it again.
+        if (CoreMmkvUtils.getBoolean("isFirst2")) {
+            CoreMmkvUtils.set("isFirst2", false)
+            BottomSheetHelper.show(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_n_a))
+        }
+    }
+
+    fun updateTemperatureViews() {
+        // toInt truncates, so 36.8 is shown as "36".
+        requireView().findViewById<TextView>(R.id.tv_temp_one).text =
+            BaseBottomDialog.getInstance().getTemperature().toInt().toString()
+        // The progress is twice the temperature, so 40° gives 80.
+        requireView().findViewById<CircleProgressView>(R.id.circle_progress).setProgress(
+            BaseBottomDialog.getInstance().getTemperature().toFloat() * 2,
+            true
+        )
+        requireView().findViewById<TextView>(R.id.tv_tem_tip).text = "当前手机温度" +
+                BaseBottomDialog.getInstance().getTemperature().toInt() + "°，降温可缓解手机发热"
+    }
+
+    override fun initView() {
+        // Re-arms the one-time sheet that onResume shows each time the view is created.
+        CoreMmkvUtils.set("isFirst2", true)
+        CityInfo.setup(requireContext(), requireView().findViewById<RelativeLayout>(R.id.rl_cool_top))
+
+        batteryViewModel = ViewModelProviders.of(this).get(DSBatteryViewModel::class.java);
+        CityOption.bind(requireView().findViewById<TextView>(R.id.tv_to_cooling), object : CityOption.Action() {
+            override fun onClick() {
+                // DSPhoneCoolingActivity is started only from the sheet's callback, with request
+                // code 300.
+                BottomSheetHelper.showWithCallback(requireActivity()) {
+                    startActivityForResult(
+                        Intent(
+                            requireActivity(),
+                            DSPhoneCoolingActivity::class.java
+                        ), 300
+                    )
+                }
+            }
+        })
+        updateCoolingStatus()
+    }
+
+    fun updateCoolingStatus() {
+        // Cooling counts as active for 30 minutes after it was started
+        val isEnd: Boolean = Date().time - CoolingTimeStore.getLong("start_cooling_time") < 30 * 60 * 1000
+        // The window is 30 * 60 * 1000 = 1,800,000 ms, so a start 10 minutes ago (600,000 ms)
+        // takes this branch.
+        if (isEnd) {
+            requireView().findViewById<CircleProgressView>(R.id.circle_progress)
+                .setBackgroundCircleColor(resources.getColor(2131034214))
+            requireView().findViewById<CircleProgressView>(R.id.circle_progress)
+                .setProgressColor(resources.getColor(2131034224))
+            requireView().findViewById<TextView>(R.id.tv_temp_one).setTextColor(resources.getColor(2131034224))
+            requireView().findViewById<TextView>(R.id.tv_ssd).setTextColor(resources.getColor(2131034224))
+            requireView().findViewById<TextView>(R.id.tv_to_cooling)
+                .setBackgroundResource(2131166057)
+            requireView().findViewById<ImageView>(R.id.iv_label).setImageResource(2131492894)
+
+        } else {
+            requireView().findViewById<CircleProgressView>(R.id.circle_progress)
+                .setBackgroundCircleColor(resources.getColor(2131034215))
+            requireView().findViewById<CircleProgressView>(R.id.circle_progress)
+                .setProgressColor(resources.getColor(2131034245))
+            requireView().findViewById<TextView>(R.id.tv_temp_one).setTextColor(resources.getColor(2131034245))
+            requireView().findViewById<TextView>(R.id.tv_ssd).setTextColor(resources.getColor(2131034245))
+            requireView().findViewById<TextView>(R.id.tv_to_cooling)
+                .setBackgroundResource(2131166093)
+            requireView().findViewById<ImageView>(R.id.iv_label).setImageResource(2131492893)
+        }
+        if (batteryViewModel != null) {
+            // The fragment is the lifecycle owner, so the observer is dropped when the fragment is
+            // destroyed.
+            batteryViewModel!!.getBatteryInfo()?.observe(this, Observer<BatteryInfo> { info: BatteryInfo ->
+                    onBatteryInfoChanged(
+                        this@DSPhoneCoolingFragment,
+                        info
+                    )
+                })
+        }
+    }
+
+    override fun initData() {
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+
+        /**
+         * Stores the reading in the shared instance, which onHiddenChanged later redraws from.
+         */
+        fun onBatteryInfoChanged(mThis: DSPhoneCoolingFragment, info: BatteryInfo) {
+            if (!info.temperature.isNullOrEmpty()) {
+                BaseBottomDialog.getInstance().setTemperature(info.temperature!!.toDouble())
+                mThis.updateTemperatureViews()
+            }
+        }
+    }
+}
