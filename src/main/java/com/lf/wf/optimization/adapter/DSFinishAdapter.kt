@@ -41,13 +41,13 @@ class DSFinishAdapter(
                     // A new Random on every bind means the figure changes each time the row is
                     // rebound. nextInt(500) + 500 gives 500 to 999, so a draw of 0 shows "500MB".
                     val man = Random()
-                    DSSpanUtils.of(holder.getView(R.id.tv_txt))
+                    DSSpanUtils.with(holder.getView(R.id.tv_txt))
                         .append("发现还有")
                         .append((man.nextInt(500) + 500).toString() + "MB")
                         .setForegroundColor("#FD1E23".toColorInt())
                         .setBold()
                         .append("垃圾未清理")
-                        .build()
+                        .create()
                     holder.setImageResource(R.id.iv_icon, 2131492878)
                     holder.setText(R.id.tv_recycle_status, "深度清理")
                     holder.setTextColor(R.id.tv_recycle_status, "#179EFB".toColorInt())
@@ -55,7 +55,7 @@ class DSFinishAdapter(
                     // The tint is applied only when tv_btn has a background. It is reapplied on
                     // every bind, so a recycled button never keeps the previous card's colour.
                     tv_btn.background?.also {
-                        val wrapped = it
+                        val wrapped = it.mutate()
                         DrawableCompat.setTint(wrapped, "#179EFB".toColorInt())
                         ViewBackgroundCompat.setBackground(tv_btn, wrapped)
                     }
@@ -65,19 +65,19 @@ class DSFinishAdapter(
                 2 -> {
                     // nextInt(20) + 20 gives 20 to 39, so a draw of 19 shows "39°C".
                     val man = Random()
-                    DSSpanUtils.of(holder.getView(R.id.tv_txt))
+                    DSSpanUtils.with(holder.getView(R.id.tv_txt))
                         .append("警告！手机温度")
                         .append((man.nextInt(20) + 20).toString() + "°C")
                         .setForegroundColor("#FD1E23".toColorInt())
                         .setBold()
                         .append("，请尽快降温")
-                        .build()
+                        .create()
                     holder.setImageResource(R.id.iv_icon, R.mipmap.icon_save_wendu)
                     holder.setText(R.id.tv_recycle_status, "手机降温")
                     holder.setTextColor(R.id.tv_recycle_status, "#1096FA".toColorInt())
                     val tv_btn = holder.getView<TextView>(R.id.tv_btn)
                     tv_btn.background?.also {
-                        val wrapped = it
+                        val wrapped = it.mutate()
                         DrawableCompat.setTint(wrapped, "#1096FA".toColorInt())
                         ViewBackgroundCompat.setBackground(tv_btn, wrapped)
                     }
@@ -88,18 +88,18 @@ class DSFinishAdapter(
                     // nextInt(7) + 20 gives 20 to 26, so the percentage shown is always between
                     // 20% and 26%.
                     val man = Random()
-                    DSSpanUtils.of(holder.getView(R.id.tv_txt))
+                    DSSpanUtils.with(holder.getView(R.id.tv_txt))
                         .append("发现您手机卡顿！点击立马提速")
                         .append((man.nextInt(7) + 20).toString() + "%")
                         .setForegroundColor("#FD1E23".toColorInt())
                         .setBold()
-                        .build()
+                        .create()
                     holder.setImageResource(R.id.iv_icon, 2131492880)
                     holder.setText(R.id.tv_recycle_status, "一键加速")
                     holder.setTextColor(R.id.tv_recycle_status, "#947EFE".toColorInt())
                     val tv_btn = holder.getView<TextView>(R.id.tv_btn)
                     tv_btn.background?.also {
-                        val wrapped = it
+                        val wrapped = it.mutate()
                         DrawableCompat.setTint(wrapped, "#947EFE".toColorInt())
                         ViewBackgroundCompat.setBackground(tv_btn, wrapped)
                     }
@@ -110,17 +110,17 @@ class DSFinishAdapter(
                     // nextInt(5) + 2 gives 2 to 6 apps. Only the count is coloured, and unlike the
                     // other cards it is not bolded.
                     val man = Random()
-                    DSSpanUtils.of(holder.getView(R.id.tv_txt))
+                    DSSpanUtils.with(holder.getView(R.id.tv_txt))
                         .append((man.nextInt(5) + 2).toString() + "个")
                         .setForegroundColor("#FD1E23".toColorInt())
                         .append("应用正在耗电")
-                        .build()
+                        .create()
                     holder.setImageResource(R.id.iv_icon, R.mipmap.icon_save_battery)
                     holder.setText(R.id.tv_recycle_status, "一键省电")
                     holder.setTextColor(R.id.tv_recycle_status, "#11D5E2".toColorInt())
                     val tv_btn = holder.getView<TextView>(R.id.tv_btn)
                     tv_btn.background?.also {
-                        val wrapped = it
+                        val wrapped = it.mutate()
                         DrawableCompat.setTint(wrapped, "#11D5E2".toColorInt())
                         ViewBackgroundCompat.setBackground(tv_btn, wrapped)
                     }

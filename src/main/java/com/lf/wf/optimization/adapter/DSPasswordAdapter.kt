@@ -14,7 +14,7 @@ class DSPasswordAdapter(
     init {
         // These four buttons report through the child-click listener, so one handler tells them
         // apart by view id.
-        addChildClickViewIds(R.id.more, R.id.scan_code, R.id.copy_name, R.id.copy_password)
+        addChildClickViewIds(R.id.iv_icon_delete, R.id.iv_icon_edit, R.id.tv_ssid_value, R.id.tv_pwd_value)
     }
 
     public override fun convert(holder: BaseViewHolder, item: PasswordInfo) {

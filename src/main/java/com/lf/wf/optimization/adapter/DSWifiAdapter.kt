@@ -22,13 +22,13 @@ class DSWifiAdapter(
     }
 
     public override fun convert(holder: BaseViewHolder, item: DSWfInfo) {
-        holder.setText(R.id.wifi_title, item.SSID)
+        holder.setText(R.id.wifi_title, item.ssid)
         // The listener is replaced on each bind, so a recycled row always opens the item it
         // currently shows.
         holder.itemView.setOnClickListener { onItemClick(item, it) }
         // A connected network gets the accent title, a fixed icon and a disconnect button,
         // regardless of signal level.
-        if (item.isConnected) {
+        if (item.connected) {
             holder.setTextColor(R.id.wifi_title, context.getColor(com.vivo.mobad.R.color.colorAccent))
             Glide.with(context).load(2131493007).into(holder.getView<ImageView>(R.id.wifi_icon))
             holder.setText(R.id.conn_btn, "断开")
@@ -63,7 +63,7 @@ class DSWifiAdapter(
      */
     private companion object {
         private fun DSWifiAdapter.onItemClick(item: DSWfInfo, view: View) {
-            WfDetailActivityDS.start(activity, item, wfFragment)
+            wfFragment.connectWifi(item)
         }
     }
 

@@ -13,8 +13,8 @@ import android.webkit.WebView
 import androidx.multidex.MultiDex
 import base.lib.common.core.di.AppModuleConfig
 import base.lib.common.core.shield.ShieldUtil
-import base.lib.common.core.tools.ImportCellEnv
-import base.lib.common.core.tools.KeyValueStore
+import app.core.lib.common.util.SpUtil
+import com.base.lib.core.util.ChannelUtils
 import base.lib.common.core.user.UserUtil
 import base.lib.common.core.util.app.ActionUtil
 import base.lib.common.core.util.app.ScreenInfoPro
@@ -47,6 +47,8 @@ import org.koin.core.logger.Level
 class DSApplication : Application() , Application.ActivityLifecycleCallbacks {
     companion object {
         var CONTEXT: Context by Delegates.notNull()
+        lateinit var instance: DSApplication
+        fun context(): Context = CONTEXT
     }
     val mainProcessName = "com.lf.wf.optimization"
 
@@ -55,6 +57,7 @@ class DSApplication : Application() , Application.ActivityLifecycleCallbacks {
         // CONTEXT must be set first because onActivityPaused reads it, and reading the notNull
         // delegate before assignment throws IllegalStateException.
         CONTEXT = applicationContext //初始化全局上下文类
+        instance = this
         MMKV.initialize(this)
 
         // util_code初始化
@@ -79,7 +82,7 @@ class DSApplication : Application() , Application.ActivityLifecycleCallbacks {
 
         //Koin(依赖注入框架)
         startKoin {
-            androidLogger(Level.INFO)
+            androidLogger(Level.ERROR)
             androidContext(this@DSApplication)
             modules(AppModuleConfig.getAppModules())
         }
@@ -117,9 +120,9 @@ class DSApplication : Application() , Application.ActivityLifecycleCallbacks {
     override fun onActivityPaused(activity: Activity) {
         // Only these activity names are checked: if the activity on top of the task is another of
         // them or an ad SDK activity, the pausing one stays open, and otherwise it finishes.
-        if (activity.javaClass.name.contains("DeepCleanActivitySY") || activity.javaClass.name.contains("PowerSaveActivitySY")
-            || activity.javaClass.name.contains("PhoneCoolingActivitySY") || activity.javaClass.name.contains("SafeSpeedActivitySY")
-            || activity.javaClass.name.contains("NetSpeedActivitySY") || activity.javaClass.name.contains("NowSpeedActivitySY")) {
+        if (activity.javaClass.name.contains("DeepCleanActivityDS") || activity.javaClass.name.contains("PowerSaveActivityDS")
+            || activity.javaClass.name.contains("PhoneCoolingActivityDS") || activity.javaClass.name.contains("SafeSpeedActivityDS")
+            || activity.javaClass.name.contains("NetSpeedActivityDS") || activity.javaClass.name.contains("NowSpeedActivityDS")) {
             val am: ActivityManager = CONTEXT.getSystemService(ACTIVITY_SERVICE) as ActivityManager
             // An empty or null task list means nothing can be compared, so the activity is left
             // open.
@@ -127,9 +130,9 @@ class DSApplication : Application() , Application.ActivityLifecycleCallbacks {
                 return
             }
             val componentInfo: ComponentName = am.getRunningTasks(1).get(0).topActivity!!
-            if (componentInfo.className.contains("DeepCleanActivitySY") || componentInfo.className.contains("PowerSaveActivitySY")
-                || componentInfo.className.contains("PhoneCoolingActivitySY") || componentInfo.className.contains("NowSpeedActivitySY")
-                || componentInfo.className.contains("NetSpeedActivitySY") || componentInfo.className.contains("SafeSpeedActivitySY")) {
+            if (componentInfo.className.contains("DeepCleanActivityDS") || componentInfo.className.contains("PowerSaveActivityDS")
+                || componentInfo.className.contains("PhoneCoolingActivityDS") || componentInfo.className.contains("NowSpeedActivityDS")
+                || componentInfo.className.contains("NetSpeedActivityDS") || componentInfo.className.contains("SafeSpeedActivityDS")) {
             } else if (componentInfo.className.contains("com.qq.e") || componentInfo.className.contains
                     ("com.bytedance.sdk.openadsdk") || componentInfo.className.contains("com.kwad.sdk") ||
                 componentInfo.className.contains("com.baidu.mobads")
@@ -195,6 +198,7 @@ class DSApplication : Application() , Application.ActivityLifecycleCallbacks {
     //获取当前进程名
     fun getProcessName(context: Context?): String? {
         try {
+            if (Build.VERSION.SDK_INT >= 28) return Application.getProcessName()
             val file = File("/proc/self/cmdline")
             val mBufferedReader = BufferedReader(FileReader(file))
             // The file holds NUL-separated arguments with no newline, so readLine returns the
@@ -211,9 +215,9 @@ class DSApplication : Application() , Application.ActivityLifecycleCallbacks {
 
     fun initCoreManager() {
 
-        // The same channel value goes both to KeyValueStore under "cpt_chl" and to
+        // The same channel value goes both to SpUtil under "cpt_chl" and to
         // builder.appChannel.
-        KeyValueStore.put("cpt_chl", ImportCellEnv.create(this@DSApplication))
+        SpUtil.putString("cpt_chl", ChannelUtils.getChannel(this@DSApplication))
 
         var builder = CoreBuilder.instance()
 
@@ -221,7 +225,7 @@ class DSApplication : Application() , Application.ActivityLifecycleCallbacks {
         builder.appSource = "wfyhdsC"
 
         //设置渠道
-        builder.appChannel = ImportCellEnv.create(this@DSApplication)
+        builder.appChannel = ChannelUtils.getChannel(this@DSApplication)
 
         //开启SDK的log输出标签 true是输出 false是不输出
         builder.isDebug = false
@@ -251,8 +255,8 @@ class DSApplication : Application() , Application.ActivityLifecycleCallbacks {
 
     fun initUmeng(){
         // preInit runs before init, with the same key and channel in both calls.
-        UMConfigure.preInit(this,"YOUR_UMENG_APP_KEY", ImportCellEnv.create(this@DSApplication))
-        UMConfigure.init(this,"YOUR_UMENG_APP_KEY",ImportCellEnv.create(this@DSApplication),UMConfigure.DEVICE_TYPE_PHONE,"")
+        UMConfigure.preInit(this,"YOUR_UMENG_APP_KEY", ChannelUtils.getChannel(this@DSApplication))
+        UMConfigure.init(this,"YOUR_UMENG_APP_KEY",ChannelUtils.getChannel(this@DSApplication),UMConfigure.DEVICE_TYPE_PHONE,"")
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
         UMConfigure.setProcessEvent(true)
     }

@@ -34,8 +34,7 @@ import com.lf.wf.optimization.ui.tool.PhoneCoolingActivityDS
 import org.json.JSONException
 import org.json.JSONObject
 
-import com.app.common.common.util.ChannelUtils
-import com.app.common.common.util.CityListAdapter
+import com.base.lib.core.util.ChannelUtils
 
 class MainActivity : DSBaseActivity() {
     private var wifiFragment: NewWiFiFragmentDS? = null
@@ -267,7 +266,7 @@ class MainActivity : DSBaseActivity() {
     /**
      * 切换到② Phone cooling
      */
-    private fun showPhoneCoolingTab() {
+    fun showPhoneCoolingTab() {
         if (findViewById<LinearLayout>(R.id.ll_two).isSelected) return
 
         val transaction = supportFragmentManager.beginTransaction()
@@ -362,7 +361,7 @@ class MainActivity : DSBaseActivity() {
         if (intent != null) {
             intentAction = intent.getStringExtra("intent")
             haotuData = intent.getStringExtra("haotudata")
-            if (CityListAdapter.isNotEmpty(intentAction)) {
+            if (!TextUtils.isEmpty(intentAction)) {
                 intentAction?.let {
                     // Route keys map to screens. "accelerate" and "netSpeed" both open
                     // NowSpeedActivityDS. "home" clears the target so that no screen is started

@@ -5,18 +5,18 @@ import com.lf.wf.optimization.bean.DSUpdateBean
 import com.lf.wf.optimization.bean.DSUpdateRequest
 import com.lf.wf.optimization.bean.base.DSResultData
 import com.lf.wf.optimization.viewmodel.base.SYBaseViewModel
-import ub053u4e44u306cu4e44u306cu4e44u4e44ud2b8ub053u306c.u306cu306cu4e44u4e44.u306cud2b8ud2b8ud2b8u306cub053u306cub053u306cu306c.u306cud2b8ud2b8ud2b8u306cub053u306cub053u306cu306c.u4e44u4e44ud2b8ub053.ToastUtil
-import ub053u4e44u306cu4e44u306cu4e44u4e44ud2b8ub053u306c.u306cu306cu4e44u4e44.u306cud2b8ud2b8ud2b8u306cub053u306cub053u306cu306c.u306cud2b8ud2b8ud2b8u306cub053u306cub053u306cu306c.ud2b8ud2b8ud2b8u4e44ud2b8u306c.MainRepository
+import app.core.lib.base.util.ToastUtil
+import com.lf.wf.optimization.repo.DSMainRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class MainViewModelSY(private val DSMainRepository: MainRepository) : SYBaseViewModel() {
+class MainViewModelSY(private val DSMainRepository: DSMainRepository) : SYBaseViewModel() {
     val updateLiveData = MutableLiveData<DSUpdateBean>()
     fun getMainUpdate(body:DSUpdateRequest)=launchRequest{
         // The fetch runs on the IO dispatcher, and withContext resumes afterwards on the
         // dispatcher of the launching coroutine.
         val result= withContext(Dispatchers.IO){
-            DSMainRepository.fetchUpdate(body)
+            DSMainRepository.getUpdate(body)
         }
         when (result){
             is DSResultData.Success->{

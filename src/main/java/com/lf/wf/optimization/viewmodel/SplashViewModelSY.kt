@@ -1,7 +1,7 @@
 package com.lf.wf.optimization.viewmodel
 
 import com.lf.wf.optimization.viewmodel.base.SYBaseViewModel
-import ub053u4e44u306cu4e44u306cu4e44u4e44ud2b8ub053u306c.u306cu306cu4e44u4e44.u306cud2b8ud2b8ud2b8u306cub053u306cub053u306cu306c.u306cud2b8ud2b8ud2b8u306cub053u306cub053u306cu306c.ud2b8ud2b8ud2b8u4e44ud2b8u306c.SplashRepository
+import com.lf.wf.optimization.repo.SplashRepository
 
 class SplashViewModelSY (DSSplashRepository: SplashRepository): SYBaseViewModel(){
 }

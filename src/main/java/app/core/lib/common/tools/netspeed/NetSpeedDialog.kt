@@ -10,7 +10,8 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 
-import app.core.lib.common.dialog.BaseBottomDialog
+import com.lf.wf.optimization.R
+import com.lf.wf.optimization.ext.showNativeAd
 
 //弹窗
 class NetSpeedDialog :Dialog {
@@ -61,7 +62,7 @@ class NetSpeedDialog :Dialog {
         // 确认事件
         findViewById<View>(R.id.bt_confirm).setOnClickListener(ClickListener())
         val rootView = findViewById<View>(R.id.fl_a_container) as ViewGroup
-        BaseBottomDialog.attach(activity,rootView,1)
+        activity?.showNativeAd(rootView,1)
     }
     inner class ClickListener : View.OnClickListener {
         override fun onClick(v: View) {

@@ -9,6 +9,7 @@ import com.lf.wf.optimization.viewmodel.base.SYBaseViewModel
 abstract class DSBaseVMActivity<VM : SYBaseViewModel> : DSBaseActivity() {
 
     lateinit var mViewModel: VM;
+    val viewModel: VM get() = mViewModel
 
     abstract fun observeViewModel();
 

@@ -5,10 +5,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import app.common.core.core.dialog.BaseBottomDialog
-import app.common.core.core.helper.LayoutHelper
-import app.common.core.core.storage.AppPreferences
+import app.core.lib.common.util.SpUtil
+import com.gyf.immersionbar.ImmersionBar
 import com.lf.wf.optimization.R
+import com.lf.wf.optimization.ext.showFullVideo
 import com.lf.wf.optimization.ui.base.DSBaseFragment
 
 /**
@@ -36,22 +36,22 @@ class HCCalculatorFragment : DSBaseFragment() {
     }
 
     protected override fun initView() {
-        LayoutHelper.attach(requireActivity(), requireView().findViewById<LinearLayout>(R.id.ll_basic_top))
+        ImmersionBar.setTitleBar(this, requireView().findViewById<LinearLayout>(R.id.ll_basic_top))
         //如果上次是科学计算器页面，则跳转科学计算器
         restoreCalcFragment()
         //判断是否切换页面
         requireView().findViewById<View>(R.id.tv_basic).setOnClickListener { v ->
             if (requireView().findViewById<TextView>(R.id.tv_basic).isSelected()) return@setOnClickListener
             // A tap on the already-selected tab is ignored; otherwise the switch runs inside the
-            // block passed to BaseBottomDialog.show.
-            BaseBottomDialog.show(requireActivity()) {
+            // block passed to showFullVideo.
+            requireActivity().showFullVideo {
                 showBasicCalc()
             }
         }
         //判断是否切换页面
         requireView().findViewById<View>(R.id.tv_science).setOnClickListener { v ->
             if (requireView().findViewById<TextView>(R.id.tv_science).isSelected()) return@setOnClickListener
-            BaseBottomDialog.show(requireActivity()) {
+            requireActivity().showFullVideo {
                 showScienceCalc()
             }
         }
@@ -64,7 +64,7 @@ class HCCalculatorFragment : DSBaseFragment() {
 
     private fun restoreCalcFragment() {
         // The stored preference only picks which calculator opens first.
-        if (AppPreferences.getInstance().isCalculatorScience()) {
+        if (SpUtil.getBoolean("isCalculatorScience")) {
             showScienceCalc()
         } else {
             showBasicCalc()
@@ -89,6 +89,7 @@ class HCCalculatorFragment : DSBaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_basic).setTextColor(resources.getColor(2131034222))
         // This selected state is what the tab listeners check to ignore repeated taps.
         requireView().findViewById<TextView>(R.id.tv_basic).setSelected(true)
+        SpUtil.putBoolean("isCalculatorScience", false)
         // The commit is asynchronous, so the change appears only after the manager runs pending
         // transactions.
         transaction.commit()
@@ -119,6 +120,7 @@ class HCCalculatorFragment : DSBaseFragment() {
         }
         requireView().findViewById<TextView>(R.id.tv_science).setTextColor(resources.getColor(2131034222))
         requireView().findViewById<TextView>(R.id.tv_science).setSelected(true)
+        SpUtil.putBoolean("isCalculatorScience", true)
 
         transaction.commit()
     }

@@ -34,12 +34,12 @@ import app.core.lib.base.calc.tools.HistoryStore
 import app.core.lib.base.calc.tools.KeySound
 import app.core.lib.base.calc.tools.KeyboardType
 import app.core.lib.base.calc.tools.NumberFormatter
-import app.core.lib.base.calc.tools.NumberUtil
 import app.core.lib.base.support.CalcHelper
 import app.core.lib.base.util.DensityUtil
-import app.core.lib.base.util.PrefUtils
-import app.core.lib.base.util.SpHelper
 import app.core.lib.base.util.ToastUtil
+import app.core.lib.common.util.SpUtil
+import com.lf.wf.optimization.ext.showFullVideo
+import common.lib.base.core.mortgage.calc.InputValidator
 import app.guide.lib.base.GuideHelper
 import app.guide.lib.base.engine.GuideController
 import app.guide.lib.base.listener.GuideListener
@@ -110,13 +110,13 @@ class ScienceCalcFragmentZs : DSBaseFragment(), View.OnClickListener {
                     "角度制" -> {
                         calc_btn_angle.text = "弧度制"
                         ToastUtil.show("已切换到弧度制")
-                        angleMode = presenter.degrees
+                        angleMode = presenter.radians
                     }
 
                     "弧度制" -> {
                         calc_btn_angle.text = "角度制"
                         ToastUtil.show("已切换到角度制")
-                        angleMode = presenter.radians
+                        angleMode = presenter.degrees
                     }
                 }
                 presenter.input(angleMode) // 插入当前模式（角度或者弧度）
@@ -168,7 +168,7 @@ class ScienceCalcFragmentZs : DSBaseFragment(), View.OnClickListener {
             }
 
             R.id.calc_btn_history -> {
-                CalcHelper.runChecked(requireActivity()) {
+                requireActivity().showFullVideo {
                     // keyboardHeight stays 0 if this runs before the first layout pass of
                     // ll_science_top.
                     popupWindow = DiaryFeel.show(activity!!, keyboardHeight, 1)
@@ -215,7 +215,7 @@ class ScienceCalcFragmentZs : DSBaseFragment(), View.OnClickListener {
     fun showGuide() {
         // The flag is only set by the button in the second step; cancelling the guide another way
         // leaves it unset, so the guide shows again next time.
-        if (SpHelper.get().getBoolean("isGuideFirst", false)) return
+        if (SpUtil.getBoolean("isGuideFirst", false)) return
         val builder = GuideHelper.get(this@ScienceCalcFragmentZs)
         builder.setTag("science")
         builder.setCancelable(true)
@@ -261,7 +261,7 @@ class ScienceCalcFragmentZs : DSBaseFragment(), View.OnClickListener {
         val iv = view!!.findViewById<ImageView>(R.id.iv_angle)
         Glide.with(activity!!).load(2131493022).into(iv)
         view.findViewById<TextView>(R.id.dialog_upload_TvEdit).setOnClickListener {
-            SpHelper.get().put("isGuideFirst", true)
+            SpUtil.putBoolean("isGuideFirst", true)
             dialog?.dismiss()
         }
     }
@@ -304,7 +304,7 @@ class ScienceCalcFragmentZs : DSBaseFragment(), View.OnClickListener {
                     ))
                 // Commas are stripped first; negative values and any text containing "N" are
                 // rejected.
-                if (NumberUtil.isNumber(text) && !text.contains("-") && !text.contains("N")) {
+                if (InputValidator.isValid(text) && !text.contains("-") && !text.contains("N")) {
                     DiaryFeelDialog(activity!!, text).show()
                 } else {
                     Toast.makeText(
@@ -365,9 +365,9 @@ class ScienceCalcFragmentZs : DSBaseFragment(), View.OnClickListener {
                 }
 
                 // 取出当前 id，如果没有就默认从 0 开始
-                var historyId = PrefUtils.getInt("science_history_id", 0) + 1
+                var historyId = SpUtil.getInt("science_history_id", 0) + 1
                 // 保存新 id
-                PrefUtils.putInt("science_history_id", historyId)
+                SpUtil.putInt("science_history_id", historyId)
                 // Stores what the two text views show at this moment, not the raw result string.
                 HistoryStore.add(
                     HistoryItem(

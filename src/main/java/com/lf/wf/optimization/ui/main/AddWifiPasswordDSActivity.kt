@@ -13,11 +13,11 @@ import com.lf.wf.optimization.R
 import com.lf.wf.optimization.bean.PasswordInfo
 import com.lf.wf.optimization.ui.base.DSBaseActivity
 
-import libs.base.core.common.utils.CityOption
-import libs.base.core.common.utils.ClickUtil
-import libs.base.core.common.utils.ToastUtil
-import libs.base.core.common.utils.SpUtil
-import libs.base.core.common.dialog.BaseBottomDialog
+import app.core.lib.base.util.ToastUtil
+import app.core.lib.common.util.SpUtil
+import com.gyf.immersionbar.ImmersionBar
+import com.lf.wf.optimization.ext.click
+import com.lf.wf.optimization.ext.showFullVideo
 
 /**
  * Adds a new saved Wi-Fi password or edits an existing one; all entries live as one JSON list
@@ -35,8 +35,7 @@ class AddWifiPasswordDSActivity : DSBaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        CityOption.setStatusBarPadding(this, rlTop)
-        CityOption.setup(this)
+        ImmersionBar.setTitleBar(this, rlTop)
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
@@ -45,39 +44,29 @@ class AddWifiPasswordDSActivity : DSBaseActivity() {
         // -1 marks a new entry; any other value is the id of the stored entry to edit.
         passwordId = intent.getIntExtra("password_id", -1)
 
-        ClickUtil.setOnClick(findViewById<TextView>(R.id.tv_add_password), object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        findViewById<TextView>(R.id.tv_add_password).click {
                 // Saving happens only from the dialog's callback, not directly on tap.
-                BaseBottomDialog.show(this@AddWifiPasswordDSActivity) {
+                showFullVideo {
                     save()
                 }
-            }
-        })
+        }
 
-        ClickUtil.setOnClick(findViewById<ImageView>(R.id.iv_type_gs), object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        findViewById<ImageView>(R.id.iv_type_gs).click {
                 selectedType = 0
                 updateTypeSelection()
-            }
-        })
-        ClickUtil.setOnClick(findViewById<ImageView>(R.id.iv_type_jt), object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        }
+        findViewById<ImageView>(R.id.iv_type_jt).click {
                 selectedType = 1
                 updateTypeSelection()
-            }
-        })
-        ClickUtil.setOnClick(findViewById<ImageView>(R.id.iv_type_sc), object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        }
+        findViewById<ImageView>(R.id.iv_type_sc).click {
                 selectedType = 2
                 updateTypeSelection()
-            }
-        })
-        ClickUtil.setOnClick(findViewById<ImageView>(R.id.iv_type_qt), object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        }
+        findViewById<ImageView>(R.id.iv_type_qt).click {
                 selectedType = 3
                 updateTypeSelection()
-            }
-        })
+        }
 
         if (passwordId != -1) {
             loadPassword()

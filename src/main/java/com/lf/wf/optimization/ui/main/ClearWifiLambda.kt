@@ -10,7 +10,7 @@ class EnableWifiLambda(
 ) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         // Runs first and always, even with no context or when enabling is refused.
-        NewWiFiFragmentDS.beforeEnableWifi(owner)
+        owner.setActive(true)
         (owner.context?.getSystemService(Context.WIFI_SERVICE) as? WifiManager)?.setWifiEnabled(true)
     }
 }

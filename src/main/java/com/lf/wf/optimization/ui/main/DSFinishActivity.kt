@@ -9,9 +9,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.core.common.common.device.BaseBottomDialog
-import com.core.common.common.util.CityInfo
-import com.core.common.common.util.CityRepository
+import app.core.common.common.utils.DeviceState
+import app.core.lib.common.util.SpUtil
+import com.gyf.immersionbar.ImmersionBar
 import com.lf.wf.optimization.R
 import com.lf.wf.optimization.adapter.DSFinishAdapter
 import com.lf.wf.optimization.bean.DSFinishBean
@@ -29,7 +29,7 @@ class DSFinishActivity : DSBaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-            CityInfo.instance.setupTitleBar(
+            ImmersionBar.setTitleBar(
                this,
                findCachedView(R.id.rl_com_title) as RelativeLayout
             )
@@ -41,24 +41,24 @@ class DSFinishActivity : DSBaseActivity() {
                 1 ->{
                     (findCachedView(R.id.tv_common_title) as TextView).text="深度清理"
                     (findCachedView(R.id.tv_finish_context) as TextView).text="清理完成"
-                    DSSpanUtils.with(findCachedView(R.id.tv_style_ok) as TextView).append("共清理了").append(BaseBottomDialog.instance.junkSize().toString()).setForegroundColor(Color.parseColor("#FFDD56")).append("GB垃圾").create()
+                    DSSpanUtils.with(findCachedView(R.id.tv_style_ok) as TextView).append("共清理了").append(DeviceState.getInstance().junkSize().toString()).setForegroundColor(Color.parseColor("#FFDD56")).append("GB垃圾").create()
                 }
                 2 ->{
                     (findCachedView(R.id.tv_common_title) as TextView).text="手机降温"
                     (findCachedView(R.id.tv_finish_context) as TextView).text="降温完成"
-                    DSSpanUtils.with(findCachedView(R.id.tv_style_ok) as TextView).append("当前电池温度").append(BaseBottomDialog.instance.temperature().toString()+"°C").setForegroundColor(Color.parseColor("#FFDD56")).create()
+                    DSSpanUtils.with(findCachedView(R.id.tv_style_ok) as TextView).append("当前电池温度").append(DeviceState.getInstance().temperature.toString()+"°C").setForegroundColor(Color.parseColor("#FFDD56")).create()
                 }
                 3 ->{
                     (findCachedView(R.id.tv_common_title) as TextView).text="一键加速"
                     (findCachedView(R.id.tv_finish_context) as TextView).text="加速完成"
-                    DSSpanUtils.with(findCachedView(R.id.tv_style_ok) as TextView).append("优化后速度").append("+"+CityRepository.instance.getInt("net_speed")+"%").setForegroundColor(Color.parseColor("#FFDD56")).create()
+                    DSSpanUtils.with(findCachedView(R.id.tv_style_ok) as TextView).append("优化后速度").append("+"+SpUtil.getInt("net_speed")+"%").setForegroundColor(Color.parseColor("#FFDD56")).create()
 
                 }
                 4 ->{
                     (findCachedView(R.id.tv_common_title) as TextView).text="一键省电"
                     (findCachedView(R.id.tv_finish_context) as TextView).text="优化完成"
 
-                    DSSpanUtils.with(findCachedView(R.id.tv_style_ok) as TextView).append("续航时间已延长").append(BaseBottomDialog.instance.extendedMinutes().toString()).setForegroundColor(Color.parseColor("#FFDD56")).append("分钟").create()
+                    DSSpanUtils.with(findCachedView(R.id.tv_style_ok) as TextView).append("续航时间已延长").append(DeviceState.getInstance().extendedMinutes().toString()).setForegroundColor(Color.parseColor("#FFDD56")).append("分钟").create()
 
                 }
 
@@ -73,7 +73,7 @@ class DSFinishActivity : DSBaseActivity() {
                 6 ->{
                     (findCachedView(R.id.tv_finish_context) as TextView).setTextColor(resources.getColor(R.color.color_0348FF))
                     (findCachedView(R.id.tv_common_title) as TextView).text="网络测速"
-                    (findCachedView(R.id.tv_finish_context) as TextView).text=BaseBottomDialog.instance.bandwidth().toString()+"MB/S"
+                    (findCachedView(R.id.tv_finish_context) as TextView).text=DeviceState.getInstance().bandwidth().toString()+"MB/S"
                     (findCachedView(R.id.tv_style_ok) as TextView).text="相当于"+getBandwidth()+"MB带宽"
 
                 }
@@ -90,7 +90,7 @@ class DSFinishActivity : DSBaseActivity() {
         // screen, so result screens do not pile up on the back stack.
         adapter!!.setOnItemChildClickListener { adapter, view, position ->
             val homeBean = adapter.data[position] as DSFinishBean
-            if (view.id == R.id.rl_top) {
+            if (view.id == R.id.tv_btn) {
                 when (homeBean.getItemId()) {
                     1 -> {
                         Action.startActivity(
@@ -125,15 +125,15 @@ class DSFinishActivity : DSBaseActivity() {
         val showList = ArrayList<DSFinishBean>()
         // takeIf turns an empty stored string into an empty list. Splitting "" would give [""],
         // and toInt() would throw on it.
-        var itemIdss = CityRepository.instance.getString("finishitemIds", "").takeIf {
+        var itemIdss = SpUtil.getString("finishitemIds", "").takeIf {
             !it.isNullOrEmpty()
         }?.split(",")?.toMutableList() ?: mutableListOf()
-        // With fewer than five stored ids, the default order is used instead.
+        // The stored order (the default one until four ids are stored) is used, with the current
+        // item moved to the end.
         if(itemIdss.size<5){
-            // Fall back to the default order, with the current item moved to the end
-            val itemIds = mutableListOf("1","2","3","4")
-            // Only ids 1–4 have list entries. For 5 or 6 the order stays 1,2,3,4. For example,
-            // fromstatu 2 gives 1,3,4,2.
+            val itemIds = if (itemIdss.size == 4) itemIdss else mutableListOf("1","2","3","4")
+            // Only ids 1–4 have list entries. For 5 or 6 the order stays as it is. For example,
+            // fromstatu 2 on 1,2,3,4 gives 1,3,4,2.
             if(itemIds.contains(fromstatu.toString())){
                 itemIds.remove(fromstatu.toString())
                 itemIds.add(fromstatu.toString())
@@ -146,7 +146,7 @@ class DSFinishActivity : DSBaseActivity() {
                 modl.setItemId(it.toInt())
                 showList.add(modl)
             }
-            adapter?.setNewData(showList as List<DSFinishBean>?)
+            adapter?.setNewData(showList)
 
 
         }else {
@@ -155,7 +155,7 @@ class DSFinishActivity : DSBaseActivity() {
                 modl.setItemId(it.toInt())
                 showList.add(modl)
             }
-            adapter?.setNewData(showList as List<DSFinishBean>?)
+            adapter?.setNewData(showList)
 
         }
         // Joins the ids with commas and no trailing separator. For example, [1,3,4,2] becomes
@@ -164,7 +164,7 @@ class DSFinishActivity : DSBaseActivity() {
         for (i in 0 until itemIdss.size){
             showString +=    if(showString.isNotEmpty()) ","+itemIdss[i]else itemIdss[i]
         }
-        CityRepository.instance.putString("finishitemIds", showString)
+        SpUtil.putString("finishitemIds", showString)
     }
 
     override fun getLayoutId(): Int {
@@ -199,7 +199,7 @@ class DSFinishActivity : DSBaseActivity() {
      * or 100, at or above 150, or not above 0. For example, 15 maps to 100.
      */
     fun getBandwidth(): Int {
-        val bandin=BaseBottomDialog.instance.bandwidth()
+        val bandin=DeviceState.getInstance().bandwidth()
         var  bandin2=0
         if(bandin>0&&bandin<10){
             //  50M

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
-import com.core.common.common.device.BaseBottomDialog
-import com.core.common.common.util.CityRepository
+import app.core.common.common.utils.DeviceState
+import app.core.lib.common.util.SpUtil
 import com.lf.wf.optimization.R
 import com.lf.wf.optimization.ui.base.DSBaseActivity
 import com.lf.wf.optimization.view.NumberAnimTextView
@@ -16,13 +16,13 @@ class DeepCleanActivityDS : DSBaseActivity() {
     override fun initData() {
         // Saves the time of this scan. initView reads it to decide whether to skip straight to the
         // result.
-        CityRepository.instance.putLong("deepscan_time",Date().time)
+        SpUtil.putLong("deepscan_time",Date().time)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         MobclickAgent.onEvent(this,"deepclear")
         // Skip straight to the result if a scan ran within the last five minutes
-        if(Date().time- CityRepository.instance.getLong("deepscan_time")<300000){
+        if(Date().time- SpUtil.getLong("deepscan_time")<300000){
             val intent = Intent(
                 this@DeepCleanActivityDS,
                 DSFinishActivity::class.java
@@ -36,8 +36,8 @@ class DeepCleanActivityDS : DSBaseActivity() {
 
         (findCachedView(R.id.natv) as NumberAnimTextView).setDuration(3000)
         if (!isFinishing) {
-            (findCachedView(R.id.natv) as NumberAnimTextView).setNumber(
-                BaseBottomDialog.instance.junkSize().toString(), "0")
+            (findCachedView(R.id.natv) as NumberAnimTextView).setNumberString(
+                DeviceState.getInstance().junkSize().toString(), "0")
             (findCachedView(R.id.natv) as NumberAnimTextView).setPostfixString("GB")
             (findCachedView(R.id.natv) as NumberAnimTextView).setOnEndLisenter {
                 // If the screen was already closed before the three-second count ended, no result

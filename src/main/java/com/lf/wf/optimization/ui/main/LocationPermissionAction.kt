@@ -9,10 +9,10 @@ import common.ui.base.core.dialog.PermissionRationaleDialog
 class LocationPermissionAction(private val ds: NewWiFiFragmentDS) : PermissionRationaleDialog.Action {
     override fun run() {
         // Requests fine location only; the grant or denial is handled by
-        // LocationPermissionResultListener, not here.
+        // LocationPermissionListener, not here.
         AdSizeUtils.instance().requestPermission(
             PermissionUtils.permissionsOf(Manifest.permission.ACCESS_FINE_LOCATION),
-            LocationPermissionResultListener(ds)
+            LocationPermissionListener(ds)
         )
     }
 }

@@ -3,20 +3,20 @@ package com.lf.wf.optimization.ui.main
 import android.Manifest
 
 import common.ui.base.core.dialog.PermissionRationaleDialog
-import common.ui.base.core.util.BaseBottomDialog
+import com.lf.wf.optimization.ext.isPermissionGranted
 
 class LocationPermissionCheck(private val ds: NewWiFiFragmentDS) : () -> Unit {
     override fun invoke() {
         // The rationale dialog appears only while fine location is missing, and the request starts
         // on confirm.
-        if (!BaseBottomDialog.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             val dialog = PermissionRationaleDialog(ds.requireActivity(), 2)
             dialog.setOnConfirm(LocationPermissionAction(ds))
             dialog.show()
         } else {
             // Already granted, so skip the prompt and go straight to the Wi-Fi dialog.
             ds.setLocationEnabled(true)
-            NewWiFiFragmentDS.showWifiDialogHelper(ds)
+            ds.showWifiSettingsDialog()
         }
     }
 }

@@ -9,13 +9,13 @@ class LocationPermissionGrantedListener(private val ds: NewWiFiFragmentDS) : Per
      */
     override fun onGranted(permissions: Array<out Permission>?) {
         ds.setLocationEnabled(true)
-        NewWiFiFragmentDS.showWifiDialogHelper(ds)
+        ds.showWifiSettingsDialog()
     }
 
     /**
      * Denial handling is left to NewWiFiFragmentDS.
      */
     override fun onDenied(permissions: Array<out Permission>?) {
-        NewWiFiFragmentDS.onLocationPermissionDenied(ds)
+        ds.showLocationPermissionHint()
     }
 }

@@ -21,39 +21,38 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.androidx.utilcode.CoreMmkvUtils
 import com.base.lib.core.data.WifiNameHolder
-import com.base.lib.core.dialog.BaseBottomDialog
+import app.core.lib.base.util.ToastUtil
 import com.base.lib.core.util.ChannelUtils
-import com.base.lib.core.util.CityInfo
-import com.base.lib.core.util.CityOption
-import com.base.lib.core.util.ToastUtil
-import com.base.lib.core.widget.LocationState
-import com.base.lib.core.wifi.BaseOpDialog
 import com.base.lib.core.wifi.CityRepository
-import com.base.lib.core.wifi.LocationHelper
-import com.base.lib.core.wifi.LocationPermissionCallback
 import com.base.lib.core.wifi.WifiAdapterListener
-import com.base.lib.core.wifi.WifiConfigHelper
-import com.base.lib.core.wifi.WifiConnectListener
-import com.base.lib.core.wifi.WifiInfoHelper
 import com.base.lib.core.wifi.WifiStateHelper
-import com.base.lib.core.wifi.WifiStateInfo
+import com.gyf.immersionbar.ImmersionBar
 import com.lf.wf.optimization.R
 import com.lf.wf.optimization.adapter.DSWifiAdapter
 import com.lf.wf.optimization.bean.DSMessageWrap
 import com.lf.wf.optimization.bean.DSUpdateRequest
+import com.lf.wf.optimization.ext.click
+import com.lf.wf.optimization.ext.showFullVideo
+import com.lf.wf.optimization.ext.showNativeAd
 import com.lf.wf.optimization.ui.base.DSBaseFragment
 import com.lf.wf.optimization.wificore.DSWfInfo
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.tool.wifi.core.network.AdSizeUtils
+import com.tool.wifi.core.network.LocationSettingDialog
+import com.tool.wifi.core.network.ViewClickBlock
+import com.tool.wifi.core.network.WifiStateInfo
+import dslib.base.common.core.wifi.WifiUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import kotlin.jvm.internal.Ref
 
-class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
+class NewWiFiFragmentDS : DSBaseFragment(), AdSizeUtils {
     private var wifiReceiver: BroadcastReceiver? = null
     private var loadingDialog: Dialog? = null
     private var tipDialog: Dialog? = null
@@ -61,7 +60,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
     var connectedWifi: DSWfInfo? = null
     private val spanCount: Int = 2
     private var locationEnabled = true
-    private var locationState: LocationState? = null
+    var updateDialog: Dialog? = null
     private var isActive = false
     private val wifiListener = object : WifiAdapterListener {
         // true marks the fragment active and schedules a refresh. false shows the wifi-off layout.
@@ -92,12 +91,12 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
                 view.findViewById<LinearLayout>(R.id.ll_wifi_list).visibility = View.GONE
                 view.findViewById<LinearLayout>(R.id.ll_wifi_no_loca).visibility = View.VISIBLE
                 view.findViewById<TextView>(R.id.ll_xh).setOnClickListener {
-                    BaseBottomDialog.show(this@NewWiFiFragmentDS.requireActivity()) {
+                    this@NewWiFiFragmentDS.requireActivity().showFullVideo {
                         this@NewWiFiFragmentDS.showWifiSettingsDialog()
                     }
                 }
                 view.findViewById<TextView>(R.id.tv_wifi_loca).setOnClickListener {
-                    BaseBottomDialog.show(this@NewWiFiFragmentDS.requireActivity()) {
+                    this@NewWiFiFragmentDS.requireActivity().showFullVideo {
                         this@NewWiFiFragmentDS.showLoadingDialog()
                     }
                 }
@@ -109,7 +108,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
             if (wifiList.isNullOrEmpty()) {
                 return
             }
-            wifiAdapter!!.setNewData(wifiList)
+            wifiAdapter!!.setNewData(wifiList.filterNotNull().toMutableList())
             wifiAdapter!!.notifyDataSetChanged()
             // Checked before requireView so that an update arriving without a view does not throw.
             if (this@NewWiFiFragmentDS.findCachedView(R.id.tv_wifi_name) == null) {
@@ -121,7 +120,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
             // The click handler captures this wifiList. It always connects to the entry that was
             // first when the list was delivered.
             requireView().findViewById<TextView>(R.id.ll_xh).setOnClickListener {
-                BaseBottomDialog.show(this@NewWiFiFragmentDS.requireActivity()) {
+                this@NewWiFiFragmentDS.requireActivity().showFullVideo {
                     this@NewWiFiFragmentDS.connectWifi(wifiList[0]!!)
                 }
             }
@@ -149,13 +148,13 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
                             NetworkInfo.DetailedState.FAILED -> Log.e(logTag, "FAILED")
                             NetworkInfo.DetailedState.CONNECTED -> {
                                 Log.e(logTag, "CONNECTED")
-                                val ssid = WifiInfoHelper.getSSID()
+                                val ssid = WifiUtils.getCurrentSsid()
                                 // Acts only on a network that is not yet marked connected, so
                                 // repeated CONNECTED broadcasts fire once. Double quotes are
                                 // removed first, so a quoted SSID such as "\"Home\"" compares
                                 // equal to an entry named Home.
                                 if (this@NewWiFiFragmentDS.connectedWifi?.connected == false && ssid.replace("\"", "") == this@NewWiFiFragmentDS.connectedWifi?.ssid) {
-                                    onWifiStatusChanged("CONNECTED")
+                                    onResult("CONNECTED")
                                     ToastUtil.show("连接成功")
                                 }
                             }
@@ -166,7 +165,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
                                 // connected, so a DISCONNECTED broadcast for an idle list does
                                 // nothing.
                                 if (this@NewWiFiFragmentDS.connectedWifi?.connected == true) {
-                                    onWifiStatusChanged("DISCONNECTED")
+                                    onResult("DISCONNECTED")
                                 }
                             }
                             NetworkInfo.DetailedState.IDLE -> Log.e(logTag, "DISCONNECTED")
@@ -185,7 +184,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
                     && intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, -1) == WifiManager.ERROR_AUTHENTICATING) {
                 dismissTipDialog()
                 // When connectedWifi is null, both the SSID and the password passed here are null.
-                WifiConfigHelper.instance.saveConfig(this@NewWiFiFragmentDS.connectedWifi?.ssid, this@NewWiFiFragmentDS.connectedWifi?.password, java.lang.Boolean.TRUE)
+                ViewClickBlock.instance.forgetNetwork(this@NewWiFiFragmentDS.connectedWifi?.ssid, this@NewWiFiFragmentDS.connectedWifi?.password, java.lang.Boolean.TRUE)
                 ToastUtil.show("密码错误")
             }
         }
@@ -300,7 +299,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
         // clears it, so the native view is shown once per view.
         if (CoreMmkvUtils.getBoolean("isFirst1")) {
             CoreMmkvUtils.set("isFirst1", false)
-            BaseBottomDialog.showNative(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_n_a))
+            requireActivity().showNativeAd(requireView().findViewById<FrameLayout>(R.id.fl_n_a))
         }
     }
 
@@ -313,45 +312,50 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
         // Required for onEvent to receive DSMessageWrap posts, which are delivered on the main
         // thread.
         EventBus.getDefault().register(this)
-        CityInfo.loadAd(requireActivity(), requireView().findViewById<LinearLayout>(R.id.rl_main_top) as LinearLayout)
+        ImmersionBar.setTitleBar(this, requireView().findViewById<LinearLayout>(R.id.rl_main_top) as LinearLayout)
         wifiAdapter = DSWifiAdapter(requireActivity(), this)
         CityRepository.showBanner(context!!, wifiListener)
         val layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.rv_wifi_list).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.rv_wifi_list).adapter = wifiAdapter
         wifiAdapter!!.setOnItemClickListener { adapter, view, i ->
-            BaseBottomDialog.show(requireActivity()) {
+            requireActivity().showFullVideo {
             }
         }
-        CityOption.bind(requireView().findViewById<ImageView>(R.id.iv_setting) as ImageView, object : CityOption.Action() {
-            override fun run() {
-                BaseBottomDialog.show(this@NewWiFiFragmentDS.requireActivity()) {
+        (requireView().findViewById<ImageView>(R.id.iv_setting) as ImageView).click {
+                this@NewWiFiFragmentDS.requireActivity().showFullVideo {
+                    MineActivityLambda(this)()
                 }
-            }
-        })
+        }
 
         requireView().findViewById<TextView>(R.id.ll_net_speed).setOnClickListener {
-            BaseBottomDialog.show(requireActivity()) {
+            requireActivity().showFullVideo {
+                OpenNetSpeedAction(this)()
             }
         }
         requireView().findViewById<TextView>(R.id.ll_rubbing_net).setOnClickListener {
-            BaseBottomDialog.show(requireActivity()) {
+            requireActivity().showFullVideo {
+                SafeSpeedNavAction(this)()
             }
         }
         requireView().findViewById<TextView>(R.id.ll_pwd_history).setOnClickListener {
-            BaseBottomDialog.show(requireActivity()) {
+            requireActivity().showFullVideo {
+                WifiPasswordLambda(this)()
             }
         }
         requireView().findViewById<TextView>(R.id.ll_phone_cool).setOnClickListener {
-            BaseBottomDialog.show(requireActivity()) {
+            requireActivity().showFullVideo {
+                ShowPhoneCoolingTabLambda(this)()
             }
         }
         requireView().findViewById<ImageView>(R.id.iv_home_fdjs).setOnClickListener {
-            BaseBottomDialog.show(requireActivity()) {
+            requireActivity().showFullVideo {
+                MortgageNavAction(this)()
             }
         }
         requireView().findViewById<ImageView>(R.id.iv_home_gsjs).setOnClickListener {
-            BaseBottomDialog.show(requireActivity()) {
+            requireActivity().showFullVideo {
+                OpenTaxAction(this)()
             }
         }
         requestVersionMessage()
@@ -370,7 +374,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
         })
     }
 
-    override fun onWifiStatusChanged(status: String) {
+    override fun onResult(status: String) {
         Log.e("wifi connect status = ", status.toString())
         // A status change schedules a list refresh and then stops listening. No further wifi
         // broadcasts arrive until the receiver is registered again.
@@ -431,7 +435,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
             // The listener is replaced on each update, so only the latest click action stays
             // attached.
             requireView().findViewById<TextView>(R.id.tv_wifi_loca).setOnClickListener {
-                BaseBottomDialog.show(requireActivity()) {
+                requireActivity().showFullVideo {
                     showLocationPermissionDialog()
                 }
             }
@@ -449,8 +453,10 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
         }
     }
 
-    private fun connectWifi(wifiBean: DSWfInfo) {
-        BaseBottomDialog.show(requireActivity()) {
+    fun connectWifi(wifiBean: DSWfInfo) {
+        requireActivity().showFullVideo {
+            connectedWifi = wifiBean
+            registerReceiver()
             WfDetailActivityDS.start(requireActivity(), wifiBean, this@NewWiFiFragmentDS)
         }
     }
@@ -483,7 +489,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
     private fun showLoadingDialog() {
         // The dialog is created once and reused. show is skipped while it is already visible.
         if (loadingDialog == null) {
-            loadingDialog = BaseOpDialog(requireActivity(), 2131755252)
+            loadingDialog = LocationSettingDialog(requireActivity(), 2131755252)
         }
         if (!loadingDialog!!.isShowing) {
             loadingDialog!!.show()
@@ -491,16 +497,11 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
     }
 
     private fun showLocationPermissionDialog() {
-        // The scan flow restarts only in onGranted. Other outcomes are left to the
-        // LocationPermissionCallback defaults.
-        LocationHelper(context, object : LocationPermissionCallback() {
-            override fun onGranted() {
-                this@NewWiFiFragmentDS.showWifiSettingsDialog()
-            }
-        })
+        // The scan flow restarts only on a grant; a denial toasts the hint.
+        LocationPermissionCheck(this)()
     }
 
-    private fun showWifiSettingsDialog() {
+    fun showWifiSettingsDialog() {
         // The same wifiListener is passed on each call, so its callbacks drive the list, the
         // location hint and the wifi-off state.
         CityRepository.showBanner(context!!, wifiListener)
@@ -520,38 +521,33 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
         requireView().findViewById<LinearLayout>(R.id.ll_wifi_list).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_open).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_loca).visibility = View.GONE
-        CityOption.bind(requireView().findViewById<TextView>(R.id.tv_wifi_open) as TextView, object : CityOption.Action() {
-            override fun run() {
-                BaseBottomDialog.show(this@NewWiFiFragmentDS.requireActivity()) {
-                    requireActivity().startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
-                }
-            }
-        })
-        CityOption.bind(requireView().findViewById<TextView>(R.id.tv_wifi_open2) as TextView, object : CityOption.Action() {
-            override fun run() {
-                BaseBottomDialog.show(this@NewWiFiFragmentDS.requireActivity()) {
+        (requireView().findViewById<TextView>(R.id.tv_wifi_open) as TextView).click {
+                this@NewWiFiFragmentDS.requireActivity().showFullVideo(OpenWifiSettingsAction(this))
+        }
+        (requireView().findViewById<TextView>(R.id.tv_wifi_open2) as TextView).click {
+                this@NewWiFiFragmentDS.requireActivity().showFullVideo {
                     // Marks the fragment active before refreshing, because updateWifiUi does
                     // nothing while inactive. This refresh runs at once, not after the 2000 ms
                     // delay.
                     this@NewWiFiFragmentDS.setActive(true)
                     this@NewWiFiFragmentDS.refreshWifiList()
                 }
-            }
-        })
+        }
     }
 
-    private fun showLocationPermissionHint() {
-        ToastUtil.showText("App需要授予定位权限扫描附近WiFi")
+    fun showLocationPermissionHint() {
+        ToastUtil.show("App需要授予定位权限扫描附近WiFi")
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
         // The cached views belong to the destroyed hierarchy, so the cache is emptied to keep
         // findCachedView from returning them.
         clearFindViewByIdCache()
     }
 
-    override fun clearFindViewByIdCache() {
+    fun clearFindViewByIdCache() {
         viewCache4.clear()
     }
 
@@ -572,6 +568,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
         versionRequest.setChannelName(ChannelUtils.getChannel(requireActivity()))
         versionRequest.setConfigKey("version_message_info")
         CoroutineScope(Dispatchers.IO).launch {
+            UpdateVersionCheck(Ref.ObjectRef<DSUpdateRequest>().apply { element = versionRequest }, this@NewWiFiFragmentDS).run()
         }
     }
 
@@ -585,7 +582,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
         selectedWifi.security = "WPA/WPA2"
         selectedWifi.connected = true
         arguments.putParcelable("wifi_info", selectedWifi)
-        BaseBottomDialog.show(requireActivity()) {
+        requireActivity().showFullVideo {
             val intent = Intent(activity, WfDetailActivityDS::class.java)
             intent.putExtras(arguments)
             startActivity(intent)

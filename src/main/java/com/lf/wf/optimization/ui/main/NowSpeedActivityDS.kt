@@ -15,7 +15,7 @@ import java.util.Random
 
 import org.greenrobot.eventbus.EventBus
 
-import common.core.base.util.helper.CityRepository
+import app.core.lib.common.util.SpUtil
 
 class NowSpeedActivityDS : DSBaseActivity() {
 
@@ -31,7 +31,7 @@ class NowSpeedActivityDS : DSBaseActivity() {
     override fun initData() {
         val currentTime = Date().time
         // 设置 网络优化时间
-        CityRepository.getInstance().putLong("speed_time", currentTime)
+        SpUtil.putLong("speed_time", currentTime)
     }
 
     override fun getLayoutId() = R.layout.activity_now_speed
@@ -44,7 +44,7 @@ class NowSpeedActivityDS : DSBaseActivity() {
 
         // 5 * 60 * 1000 = 300000 ms. If the stored time is within five minutes, skip the animation
         // and go straight to the result screen.
-        if (Date().time - CityRepository.getInstance().getLong("speed_time") < 5 * 60 * 1000) {
+        if (Date().time - SpUtil.getLong("speed_time") < 5 * 60 * 1000) {
             intent = Intent(this, DSFinishActivity::class.java)
             // 3 tells DSFinishActivity the speed screen sent the user. The power screen uses 4.
             intent.putExtra("from_statu", 3)
@@ -52,7 +52,7 @@ class NowSpeedActivityDS : DSBaseActivity() {
             finish()
         } else {
             // 随机15-24
-            CityRepository.getInstance().putInt("net_speed", Random().nextInt(10) + 15)
+            SpUtil.putInt("net_speed", Random().nextInt(10) + 15)
             this.findViewById<LottieAnimationView>(R.id.iv_phone_speed).addAnimatorUpdateListener { animation ->
                 if (animation?.animatedFraction == 1f) {
                     // After finish(), any later end-frame callback returns here and does not start

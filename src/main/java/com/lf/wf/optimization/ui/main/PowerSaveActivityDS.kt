@@ -20,8 +20,8 @@ import java.util.Date
 
 import org.greenrobot.eventbus.EventBus
 
-import common.core.base.util.helper.CityRepository
-import common.core.base.util.helper.CityInfo
+import app.core.lib.common.util.SpUtil
+import com.gyf.immersionbar.ImmersionBar
 
 class PowerSaveActivityDS : DSBaseActivity() {
 
@@ -35,7 +35,7 @@ class PowerSaveActivityDS : DSBaseActivity() {
 
     override fun initData() {
         val currentTime = Date().time
-        CityRepository.getInstance().putLong("battery_time", currentTime)
+        SpUtil.putLong("battery_time", currentTime)
         EventBus.getDefault().post(DSMessageWrap.getInstance("notifi"))
     }
 
@@ -46,7 +46,7 @@ class PowerSaveActivityDS : DSBaseActivity() {
         MobclickAgent.onEvent(this, "battery")
         // Same 300000 ms (five minute) window as "battery_time". A repeat within it skips straight
         // to the result screen.
-        if (Date().time - CityRepository.getInstance().getLong("battery_time") < 5 * 60 * 1000) {
+        if (Date().time - SpUtil.getLong("battery_time") < 5 * 60 * 1000) {
             intent = Intent(this, DSFinishActivity::class.java)
             intent.putExtra("from_statu", 4)
             startActivity(intent)
@@ -58,7 +58,7 @@ class PowerSaveActivityDS : DSBaseActivity() {
             // the blocked Back key.
             this.findViewById<ImageView>(R.id.iv_battery_back).setOnClickListener({})
 
-            CityInfo.adjustLayout(this, findViewById<View>(R.id.rl_battery) as RelativeLayout)
+            ImmersionBar.setTitleBar(this, findViewById<View>(R.id.rl_battery) as RelativeLayout)
             findViewById<LottieAnimationView>(R.id.iv_battery_opt).setAnimation("cqsdsm.json")
             findViewById<LottieAnimationView>(R.id.iv_battery_opt).playAnimation()
             findViewById<NumberAnimTextView>(R.id.tv_per).setDuration(3000)

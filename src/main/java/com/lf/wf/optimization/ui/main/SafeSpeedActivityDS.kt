@@ -15,10 +15,11 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import library.base.common.common.helper.BaseBottomDialog
-import library.base.common.common.util.CityInfo
-import library.base.common.common.util.CityOption
-import library.base.common.common.util.ToastUtil
+import app.core.lib.base.util.ToastUtil
+import com.gyf.immersionbar.ImmersionBar
+import com.lf.wf.optimization.ext.click
+import com.lf.wf.optimization.ext.showFullVideo
+import com.lf.wf.optimization.ext.showNativeAd
 
 class SafeSpeedActivityDS : DSBaseActivity() {
     override fun getLayoutId(): Int {
@@ -39,7 +40,7 @@ class SafeSpeedActivityDS : DSBaseActivity() {
             progressDisposable!!.dispose()
     }
     override fun initData() {
-        BaseBottomDialog.showInContainer(this, findViewById<FrameLayout>(R.id.fl_container))
+        showNativeAd(findViewById<FrameLayout>(R.id.fl_container))
     }
 
     override fun initView(bundle: Bundle?) {
@@ -47,28 +48,24 @@ class SafeSpeedActivityDS : DSBaseActivity() {
         MobclickAgent.onEvent(this, "aqtest")
         CoreMmkvUtils.set("isFirst", true)
         CoreMmkvUtils.set("isFirst1", true)
-        CityInfo.adjustTopBar(this, findViewById<RelativeLayout>(R.id.rl_main_top))
-        CityOption.setClickListener(findViewById<ImageView>(R.id.iv_back), object : CityOption.ClickCallback {
-            override fun onClick() {
+        ImmersionBar.setTitleBar(this, findViewById<RelativeLayout>(R.id.rl_main_top))
+        findViewById<ImageView>(R.id.iv_back).click {
                 onBackPressed()
-            }
-        })
-        CityOption.setClickListener(findViewById<TextView>(R.id.tv_start), object : CityOption.ClickCallback {
-            override fun onClick() {
+        }
+        findViewById<TextView>(R.id.tv_start).click {
                 // The button label doubles as scan state: only the two idle labels open the
                 // dialog, and startScan sets a different label, so taps during a scan just show a
                 // toast.
                 if (findViewById<TextView>(R.id.tv_start).text.toString().equals("开始检测") || findViewById<TextView>(R.id.tv_start).text.toString().equals("再次检测")) {
-                    BaseBottomDialog.showWithCallback(this@SafeSpeedActivityDS){
+                    showFullVideo {
                         startScan()
                     }
 
 
                 } else {
-                    ToastUtil.showToast("正在检测中...")
+                    ToastUtil.show("正在检测中...")
                 }
-            }
-        })
+        }
 
 
     }
@@ -92,7 +89,7 @@ class SafeSpeedActivityDS : DSBaseActivity() {
         }
 
         private fun onScanFinished(activity: SafeSpeedActivityDS) {
-            BaseBottomDialog.showWithCallback(activity){
+            activity.showFullVideo {
                 // Restoring an idle label here is what re-enables the button, so a scan counts as
                 // over only after this dialog callback runs.
                 activity.findViewById<TextView>(R.id.tv_start).text = "再次检测"

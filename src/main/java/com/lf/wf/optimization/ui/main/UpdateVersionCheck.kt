@@ -2,14 +2,17 @@ package com.lf.wf.optimization.ui.main
 
 import android.app.Dialog
 
-import app.core.lib.base.api.ApiClient
-import app.core.lib.base.dialog.UpdateDialog
-import app.core.lib.base.util.AppInfoUtils
-import app.core.lib.base.util.VersionUtils
+import lib.base.core.common.dialog.UpdateDialog
+import lib.base.core.common.util.AppInfoUtil
+import lib.base.core.common.util.VersionUtil
 
 import com.google.gson.Gson
 import com.lf.wf.optimization.bean.DSUpdateInfoBean
 import com.lf.wf.optimization.bean.DSUpdateRequest
+import com.lf.wf.optimization.net.ApiBuilder
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 import kotlin.jvm.internal.Ref
 
@@ -20,7 +23,7 @@ class UpdateVersionCheck(
 ) {
     suspend fun run() {
         val result = try {
-            ApiClient(1).createService()
+            ApiBuilder(1).build()
                 .checkUpdate(requestRef.element)
         } catch (e: Exception) {
             // A network or API failure ends the check silently, with no dialog.
@@ -35,15 +38,13 @@ class UpdateVersionCheck(
                     val update = Gson().fromJson(result.data!!.configValue, DSUpdateInfoBean::class.java)
                     // Only status 1 with a parsed version id counts as an update.
                     if (result.data!!.status == 1 && update != null && update.versionId != null) {
-                        if (VersionUtils.isNewVersion(AppInfoUtils.getVersionName(), update.versionId!!)) {
-                            NewWiFiFragmentDS.setUpdateDialog(
-                                owner,
+                        if (VersionUtil.needUpdate(AppInfoUtil.getVersionName(), update.versionId!!)) withContext(Dispatchers.Main) {
+                            owner.updateDialog =
                                 UpdateDialog(owner.requireActivity(),
                                     update.versionId, update.versionBody, update.downloadUrl, update.mustUpdate )
-                            )
                             // The dialog is stored on the fragment first, then read back to show
                             // it.
-                            val dialog: Dialog? = NewWiFiFragmentDS.getUpdateDialog(owner)
+                            val dialog: Dialog? = owner.updateDialog
                             dialog!!.show()
                         }
                     }

@@ -20,11 +20,12 @@ import com.androidx.utilcode.CoreMmkvUtils
 import com.lf.wf.optimization.R
 import com.lf.wf.optimization.ui.base.DSBaseActivity
 import com.lf.wf.optimization.wificore.DSWfInfo
+import app.core.lib.base.util.ToastUtil
+import com.gyf.immersionbar.ImmersionBar
+import com.lf.wf.optimization.ext.showFullVideo
+import com.lf.wf.optimization.ext.showNativeAd
+import com.tool.wifi.core.network.AdSizeUtils
 import dslib.base.common.core.dialog.DisconnectDialog
-import dslib.base.common.core.helper.BaseBottomDialog
-import dslib.base.common.core.util.CityInfo
-import dslib.base.common.core.util.ToastUtil
-import dslib.base.common.core.wifi.AdSizeUtils
 import dslib.base.common.core.wifi.WifiUtils
 
 class WfDetailActivityDS: DSBaseActivity() {
@@ -60,12 +61,12 @@ class WfDetailActivityDS: DSBaseActivity() {
     }
 
     override fun initData() {
-        BaseBottomDialog.loadNativeAd(this@WfDetailActivityDS, findViewById<FrameLayout>(R.id.fl_n_a))
-        findViewById<TextView>(R.id.tv_wifi_name).text = wfInfo?.wifiName()
+        showNativeAd(findViewById<FrameLayout>(R.id.fl_n_a))
+        findViewById<TextView>(R.id.tv_wifi_name).text = wfInfo?.ssid
         // With no model, the null result becomes the text "null", giving "null%".
-        findViewById<TextView>(R.id.tv_wifi_strength).text = wfInfo?.signalStrength().toString() + "%"
-        findViewById<TextView>(R.id.tv_wifi_encryption_type).text = wfInfo?.encryptionType()
-        if (wfInfo?.isConnected() == true) {
+        findViewById<TextView>(R.id.tv_wifi_strength).text = wfInfo?.level.toString() + "%"
+        findViewById<TextView>(R.id.tv_wifi_encryption_type).text = wfInfo?.security
+        if (wfInfo?.connected == true) {
             findViewById<TextView>(R.id.tv_connect_or_disconnect).text = "断开连接"
             findViewById<LinearLayout>(R.id.ll_wifi_ip).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_wifi_speed).visibility = View.VISIBLE
@@ -84,20 +85,20 @@ class WfDetailActivityDS: DSBaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        CityInfo.fitStatusBar(this@WfDetailActivityDS, findViewById<RelativeLayout>(R.id.rl_com_title))
+        ImmersionBar.setTitleBar(this@WfDetailActivityDS, findViewById<RelativeLayout>(R.id.rl_com_title))
         CoreMmkvUtils.set("isFirst", true)
         CoreMmkvUtils.set("isFirst1", true)
         findViewById<ImageView>(R.id.iv_com_back).setOnClickListener {
             finish()
         }
         findViewById<TextView>(R.id.tv_connect_or_disconnect).setOnClickListener {
-            BaseBottomDialog.requestPermission(this@WfDetailActivityDS) {
+            showFullVideo {
                 // Without a model the tap does nothing, and the receiver stays unregistered.
                 if (wfInfo != null) {
                     // Registration happens on each tap but always with the single instance from
                     // getReceiver(), so one unregister in onDestroy covers it.
                     registerReceiver()
-                    if (wfInfo!!.isConnected()) {
+                    if (wfInfo!!.connected) {
                         val disconnectDialog = DisconnectDialog(this@WfDetailActivityDS)
                         disconnectDialog.setOnConfirmListener(object : DisconnectDialog.OnConfirmListener {
                             override fun onConfirm() {
@@ -159,7 +160,7 @@ class WfDetailActivityDS: DSBaseActivity() {
                                 // Closes only when the network was connected on entry. The model
                                 // is never refreshed, so this is the state at the time start() was
                                 // called. A missing model throws here and is caught below.
-                                if(wfInfo!!.isConnected()){
+                                if(wfInfo!!.connected){
                                  dialog?.onResult("DISCONNECTED")
                                     finish()
                                 }
@@ -192,9 +193,9 @@ class WfDetailActivityDS: DSBaseActivity() {
                                 // All double quotes are stripped from the current SSID before
                                 // comparing it with wifiName(). This fires only for a network that
                                 // was not connected on entry.
-                                if (wfInfo!!.isConnected() == false && data.replace("\"","") == wfInfo!!.wifiName()) {
+                                if (wfInfo!!.connected == false && data.replace("\"","") == wfInfo!!.ssid) {
                                     dialog?.onResult("CONNECTED")
-                                    ToastUtil.showToast (
+                                    ToastUtil.show (
                                         "连接成功")
                                     finish()
                                 }
@@ -222,16 +223,17 @@ class WfDetailActivityDS: DSBaseActivity() {
                 val error = intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, -1)
                 val isWifiError = error == WifiManager.ERROR_AUTHENTICATING//密码错误
                 if (isWifiError) {
-                    // This branches on the stored errorCode, not on the error just received; any
+                    // The error just received is stored in errorCode, and the branch follows it; any
                     // value other than the two listed does nothing.
+                    errorCode = error
                     when (errorCode) {
                         WifiManager.ERROR_AUTHENTICATING -> {
-                            ToastUtil.showToast("密码错误")
+                            ToastUtil.show("密码错误")
                             findViewById<TextView>(R.id.tv_connect_or_disconnect).isEnabled = true
                             findViewById<TextView>(R.id.tv_connect_or_disconnect).text = "立即连接"
                         }
                         0 -> {
-                            ToastUtil.showToast("该WiFi保留错误的记录,请前往系统设置页面清除")
+                            ToastUtil.show("该WiFi保留错误的记录,请前往系统设置页面清除")
                             // needClear is only set here.
                             needClear = true
                             findViewById<TextView>(R.id.tv_connect_or_disconnect).isEnabled = true

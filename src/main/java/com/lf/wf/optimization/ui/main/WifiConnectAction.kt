@@ -7,6 +7,6 @@ class WifiConnectAction(
         private val wifiFragment: NewWiFiFragmentDS) : Function0<Unit> {
 
     override fun invoke() {
-        wifiFragment.connectedWifi()
+        wifiFragment.connectedWifi?.let { wifiFragment.connectWifi(it) }
     }
 }

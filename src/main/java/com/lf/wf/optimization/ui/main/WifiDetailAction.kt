@@ -6,6 +6,6 @@ class WifiDetailAction(private val ds: NewWiFiFragmentDS, private val wfInfos: M
     () -> Unit {
     override fun invoke() {
         // Only the first entry is used, and an empty list throws IndexOutOfBoundsException.
-        NewWiFiFragmentDS.connectWifi(ds, wfInfos[0])
+        ds.connectWifi(wfInfos[0])
     }
 }

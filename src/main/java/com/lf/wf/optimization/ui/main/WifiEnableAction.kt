@@ -9,7 +9,7 @@ class WifiEnableAction(
     override fun invoke() {
         // Runs even when the fragment is detached. Wi-Fi is only switched on when a context is
         // available.
-        wifiFragment.disconnectWifi()
+        wifiFragment.setActive(true)
         val service = wifiFragment.context?.getSystemService(Context.WIFI_SERVICE)
         // The context is null once the fragment is detached, and the is-check then skips enabling.
         if (service is WifiManager) {

@@ -24,10 +24,11 @@ import com.lf.wf.optimization.adapter.DSPasswordAdapter
 import com.lf.wf.optimization.bean.PasswordInfo
 import com.lf.wf.optimization.ui.base.DSBaseActivity
 
-import com.common.lib.core.utils.CityOption
-import com.common.lib.core.utils.CityInfo
-import com.common.lib.core.utils.SpUtils
-import com.common.lib.core.helper.BaseBottomDialog
+import app.core.lib.common.util.SpUtil
+import com.gyf.immersionbar.ImmersionBar
+import com.lf.wf.optimization.ext.click
+import com.lf.wf.optimization.ext.showFullVideo
+import com.lf.wf.optimization.ext.showNativeAd
 import com.common.lib.core.dialog.DeletePasswordDialog
 import common.lib.core.helper.ActivityUtils
 
@@ -48,8 +49,7 @@ class WifiPasswordDSActivity : DSBaseActivity() {
         CoreMmkvUtils.set("isFirst1", true)
 
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        CityInfo.setupTopBar(this, rlTop)
-        CityInfo.initImmersion(this)
+        ImmersionBar.setTitleBar(this, rlTop)
         val ivBack = findViewById<ImageView>(R.id.iv_back)
         ivBack.setOnClickListener { onBackClick(this, it) }
 
@@ -63,9 +63,8 @@ class WifiPasswordDSActivity : DSBaseActivity() {
             onItemChildClick(this, adapter, view, position)
         }
         val tvPasswordAdd = findViewById<TextView>(R.id.tv_password_add)
-        CityOption.setClickAction(tvPasswordAdd, object : CityOption.OnActionListener {
-            override fun onAction() {
-                BaseBottomDialog.showAction(this@WifiPasswordDSActivity) {
+        tvPasswordAdd.click {
+                showFullVideo {
                     // Sends -1 as password_id, while the edit action sends the row's real id.
                     ActivityUtils.startActivityForResult(
                         this@WifiPasswordDSActivity,
@@ -74,8 +73,7 @@ class WifiPasswordDSActivity : DSBaseActivity() {
                         "password_id" to -1
                     )
                 }
-            }
-        })
+        }
 
         loadPasswords()
     }
@@ -96,7 +94,7 @@ class WifiPasswordDSActivity : DSBaseActivity() {
             val passwordInfo = adapter.data[position] as PasswordInfo
             when (view.id) {
                 R.id.iv_icon_delete -> {
-                    BaseBottomDialog.showAction(activity) {
+                    activity.showFullVideo {
                         // Throws if the entry has no name. The delete itself runs only after the
                         // dialog is confirmed.
                         val dialog = DeletePasswordDialog(activity, passwordInfo.name!!)
@@ -110,7 +108,7 @@ class WifiPasswordDSActivity : DSBaseActivity() {
                 }
 
                 R.id.iv_icon_edit -> {
-                    BaseBottomDialog.showAction(activity) {
+                    activity.showFullVideo {
                         ActivityUtils.startActivityForResult(
                             activity,
                             AddWifiPasswordDSActivity::class.java,
@@ -150,7 +148,7 @@ class WifiPasswordDSActivity : DSBaseActivity() {
 
     override fun initData() {
         val flContainer = findViewById<FrameLayout>(R.id.fl_a_container)
-        BaseBottomDialog.showBanner(this, flContainer)
+        showNativeAd(flContainer)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -163,7 +161,7 @@ class WifiPasswordDSActivity : DSBaseActivity() {
     }
 
     private fun loadPasswords() {
-        val passwordsJson = SpUtils.getString("password_list")
+        val passwordsJson = SpUtil.getString("password_list")
         // A missing or empty stored string gives an empty list, so the empty view set in initView
         // shows.
         if (passwordsJson != null && passwordsJson.isNotEmpty()) {
@@ -183,7 +181,7 @@ class WifiPasswordDSActivity : DSBaseActivity() {
     }
 
     private fun removePassword(passwordInfo: PasswordInfo) {
-        val passwordsJson = SpUtils.getString("password_list")
+        val passwordsJson = SpUtil.getString("password_list")
         val gson = Gson()
         val type = object : TypeToken<List<PasswordInfo>>() {}.type
         // The cast to MutableList relies on Gson building an ArrayList for a List type, which
@@ -196,7 +194,7 @@ class WifiPasswordDSActivity : DSBaseActivity() {
         val removedInfo = passwordList.find { it.id == passwordInfo.id }
         passwordList.remove(removedInfo)
 
-        SpUtils.putString("password_list", gson.toJson(passwordList))
+        SpUtil.putString("password_list", gson.toJson(passwordList))
         // Reload from the just-saved JSON so the adapter shows exactly what is stored, not a
         // locally edited copy.
         loadPasswords()

@@ -23,10 +23,10 @@ import com.lf.wf.optimization.viewmodel.FeedbackViewModelSY
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.jetbrains.anko.textColor
 
-import com.common.lib.core.utils.AdSizeUtils
+import lib.base.core.common.util.AppInfoUtil
 import com.common.lib.core.utils.DeviceUtils
-import com.common.lib.core.utils.ToastUtil
-import com.common.lib.core.utils.CityInfo
+import app.core.lib.base.util.ToastUtil
+import com.gyf.immersionbar.ImmersionBar
 import com.common.lib.core.utils.StringUtils
 
 class FeedbackActivityDS: DSBaseVMActivity<FeedbackViewModelSY>() {
@@ -43,7 +43,7 @@ class FeedbackActivityDS: DSBaseVMActivity<FeedbackViewModelSY>() {
         }
     }
     override fun createViewModel(): FeedbackViewModelSY {
-        return getViewModel(FeedbackViewModelSY::class, null, null)
+        return getViewModel<FeedbackViewModelSY>()
     }
 
 
@@ -56,8 +56,7 @@ class FeedbackActivityDS: DSBaseVMActivity<FeedbackViewModelSY>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        CityInfo.setTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        CityInfo.init(this)
+        ImmersionBar.setTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<TextView>(R.id.tv_title).text = "意见反馈"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         val etIdea = findViewById<EditText>(R.id.et_idea)
@@ -144,7 +143,7 @@ class FeedbackActivityDS: DSBaseVMActivity<FeedbackViewModelSY>() {
             }
             var dsFeedbackBean = DSFeedbackBean()
             dsFeedbackBean.appSource = "wfyhdsC"
-            dsFeedbackBean.appVersion = AdSizeUtils.getVersionName()
+            dsFeedbackBean.appVersion = AppInfoUtil.getVersionName()
             dsFeedbackBean.deviceId = DeviceUtils.getDeviceId()
             // Trimming drops every leading and trailing character at or below ' ', which covers
             // spaces and control characters. The same rule is applied to the contact.

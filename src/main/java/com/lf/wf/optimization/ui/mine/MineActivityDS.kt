@@ -25,14 +25,15 @@ import lib.base.core.common.config.SwitchSettings
 import lib.base.core.common.dialog.CancelAgreementDialog
 import lib.base.core.common.dialog.CloseAccountDialog
 import lib.base.core.common.dialog.UpdateDialog
-import lib.base.core.common.ext.BaseBottomDialog
 import lib.base.core.common.util.AppInfoUtil
-import lib.base.core.common.util.ChannelUtil
-import lib.base.core.common.util.CityInfo
-import lib.base.core.common.util.CityOption
-import lib.base.core.common.util.PrefsUtil
-import lib.base.core.common.util.ToastUtil
 import lib.base.core.common.util.VersionUtil
+import app.core.lib.base.util.ToastUtil
+import app.core.lib.common.util.SpUtil
+import com.base.lib.core.util.ChannelUtils
+import com.gyf.immersionbar.ImmersionBar
+import com.lf.wf.optimization.ext.click
+import com.lf.wf.optimization.ext.showFullVideo
+import com.lf.wf.optimization.ext.showNativeAd
 import lib.base.core.common.web.AgreementActivity
 import org.jetbrains.anko.startActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -61,8 +62,7 @@ class MineActivityDS : DSBaseVMActivity<MainViewModelSY>() {
         MobclickAgent.onEvent(this, "setting")
         CoreMmkvUtils.set("isFirst", true)
         CoreMmkvUtils.set("isFirst1", true)
-        CityInfo.applyTopInset(this, findViewById<RelativeLayout>(R.id.rl_top))
-        CityInfo.applyStatusBar(this)
+        ImmersionBar.setTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
 
 
         val tv_title: TextView = findViewById(R.id.tv_title)
@@ -73,9 +73,9 @@ class MineActivityDS : DSBaseVMActivity<MainViewModelSY>() {
         val cb_switch: CheckBox = findViewById(R.id.cb_switch)
         // The selected state, not the checked state, mirrors the stored switch value.
         cb_switch.isSelected = SwitchSettings.getInstance().isSwitchOn()
-        BaseBottomDialog.onViewClick(cb_switch) {
-            BaseBottomDialog.checkLogin(this) {
-                // The flip happens only inside the checkLogin block, so the view and the stored
+        cb_switch.click {
+            showFullVideo {
+                // The flip happens only inside the showFullVideo block, so the view and the stored
                 // value change together.
                 cb_switch.isSelected = !cb_switch.isSelected
                 SwitchSettings.getInstance().setSwitchOn(
@@ -85,72 +85,57 @@ class MineActivityDS : DSBaseVMActivity<MainViewModelSY>() {
         }
 
 
-        CityOption.bindClick(findViewById<RelativeLayout>(R.id.rl_ys), object : CityOption.OnClickCallback {
-            override fun onClick() {
-                BaseBottomDialog.checkLogin(this@MineActivityDS) {
+        findViewById<RelativeLayout>(R.id.rl_ys).click {
+                showFullVideo {
                     AgreementActivity.start(this@MineActivityDS, "privacy_agreement", "隐私政策")
                 }
-            }
-        })
-        CityOption.bindClick(findViewById<RelativeLayout>(R.id.rl_user), object : CityOption.OnClickCallback {
-            override fun onClick() {
-                BaseBottomDialog.checkLogin(this@MineActivityDS) {
+        }
+        findViewById<RelativeLayout>(R.id.rl_user).click {
+                showFullVideo {
                     AgreementActivity.start(this@MineActivityDS, "user_agreement", "用户协议")
                 }
-            }
-        })
-        CityOption.bindClick(findViewById<RelativeLayout>(R.id.rl_sdk), object : CityOption.OnClickCallback {
-            override fun onClick() {
-                BaseBottomDialog.checkLogin(this@MineActivityDS) {
+        }
+        findViewById<RelativeLayout>(R.id.rl_sdk).click {
+                showFullVideo {
                     AgreementActivity.start(this@MineActivityDS, "sdk_list_agreement", "第三方SDK列表")
                 }
-            }
-        })
-        CityOption.bindClick(findViewById<RelativeLayout>(R.id.rl_about), object : CityOption.OnClickCallback {
-            override fun onClick() {
-                BaseBottomDialog.checkLogin(this@MineActivityDS) {
+        }
+        findViewById<RelativeLayout>(R.id.rl_about).click {
+                showFullVideo {
                     startActivity<AboutUsActivityDS>()
                 }
-            }
-        })
-        CityOption.bindClick(findViewById<RelativeLayout>(R.id.rl_fb), object : CityOption.OnClickCallback {
-            override fun onClick() {
-                BaseBottomDialog.checkLogin(this@MineActivityDS) {
+        }
+        findViewById<RelativeLayout>(R.id.rl_fb).click {
+                showFullVideo {
                     startActivity<FeedbackActivityDS>()
                 }
-            }
-        })
+        }
 
-        CityOption.bindClick(findViewById<RelativeLayout>(R.id.rl_update), object : CityOption.OnClickCallback {
-            override fun onClick() {
-                // Logged outside checkLogin, so every tap is counted whether or not the check
+        findViewById<RelativeLayout>(R.id.rl_update).click {
+                // Logged outside showFullVideo, so every tap is counted whether or not the check
                 // block runs.
                 MobclickAgent.onEvent(this@MineActivityDS,"jcgx")
-                BaseBottomDialog.checkLogin(this@MineActivityDS) {
+                showFullVideo {
                     var d= DSUpdateRequest()
                     d.appSource="wfyhdsC";
-                    d.channelName=ChannelUtil.getChannelName(this@MineActivityDS)
+                    d.channelName=ChannelUtils.getChannel(this@MineActivityDS)
                     d.configKey="version_message_info"
 
                     // The result arrives through updateLiveData and is handled in
                     // handleUpdateResult.
                     viewModel.getMainUpdate(d)
                 }
-            }
-        })
+        }
 
-        CityOption.bindClick(findViewById<RelativeLayout>(R.id.rl_detailed), object : CityOption.OnClickCallback {
-            override fun onClick() {
-                BaseBottomDialog.checkLogin(this@MineActivityDS) {
+        findViewById<RelativeLayout>(R.id.rl_detailed).click {
+                showFullVideo {
                     AgreementActivity.start(this@MineActivityDS, "detailed_list_agreement", "收集个人信息明示清单")
                 }
-            }
-        })
+        }
 
 
-        CityOption.bindClick(findViewById<RelativeLayout>(R.id.rl_delete_user), object : CityOption.OnClickCallback {
-            override fun onClick() {
-                BaseBottomDialog.checkLogin(this@MineActivityDS) {
+        findViewById<RelativeLayout>(R.id.rl_delete_user).click {
+                showFullVideo {
                     if (cancelAgreementDialog == null) {
                         cancelAgreementDialog = CancelAgreementDialog(this@MineActivityDS)
                     }
@@ -164,12 +149,10 @@ class MineActivityDS : DSBaseVMActivity<MainViewModelSY>() {
                     })
                     cancelAgreementDialog?.show()
                 }
-            }
-        })
+        }
 
-        CityOption.bindClick(findViewById<RelativeLayout>(R.id.rl_delete), object : CityOption.OnClickCallback {
-            override fun onClick() {
-                BaseBottomDialog.checkLogin(this@MineActivityDS) {
+        findViewById<RelativeLayout>(R.id.rl_delete).click {
+                showFullVideo {
                     // The dialog is created once and reused, but its listener is replaced on every
                     // click, so only the latest listener is active.
                     if (logoutDialog == null) {
@@ -184,11 +167,10 @@ class MineActivityDS : DSBaseVMActivity<MainViewModelSY>() {
                     })
                     logoutDialog?.show()
                 }
-            }
-        })
+        }
 
         var flNA:FrameLayout=findViewById(R.id.fl_n_a)
-        BaseBottomDialog.showAd(this,flNA)
+        showNativeAd(flNA)
 
     }
 
@@ -218,11 +200,11 @@ class MineActivityDS : DSBaseVMActivity<MainViewModelSY>() {
                     )
                     updateDialog?.show()
                 }else{
-                    ToastUtil.showToast("您已是最新版本")
+                    ToastUtil.show("您已是最新版本")
                 }
             }
         } else {
-            ToastUtil.showToast("您已是最新版本")
+            ToastUtil.show("您已是最新版本")
         }
     }
 
@@ -263,7 +245,7 @@ class MineActivityDS : DSBaseVMActivity<MainViewModelSY>() {
         handler.removeCallbacksAndMessages(null)
         // The stored permission flag and agreement acceptance are reset before any activity is
         // closed; popAllActivity comes last.
-        PrefsUtil.put("permission",0)
+        SpUtil.putInt("permission",0)
         AgreementState.setAccepted(false)
         CoreAppActivityUtil.getInstance().popAllActivity()
     }

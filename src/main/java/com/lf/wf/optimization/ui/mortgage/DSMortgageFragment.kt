@@ -17,14 +17,14 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.androidx.utilcode.CoreMmkvUtils
 import com.lf.wf.optimization.R
+import com.gyf.immersionbar.ImmersionBar
+import com.lf.wf.optimization.ext.click
+import com.lf.wf.optimization.ext.showFullVideo
+import com.lf.wf.optimization.ext.showNativeAd
 import com.lf.wf.optimization.ui.base.DSBaseFragment
-import common.lib.base.core.dialog.showInContainer
-import common.lib.base.core.dialog.showWithCallback
 import common.lib.base.core.mortgage.calc.InputValidator
 import common.lib.base.core.mortgage.calc.MortgageData
-import common.lib.base.core.util.CityInfo
-import common.lib.base.core.util.CityOption
-import ext.widget.radio.coroutines.listeners.CheckedChanges
+import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
 
 class DSMortgageFragment: DSBaseFragment() {
 
@@ -53,8 +53,7 @@ class DSMortgageFragment: DSBaseFragment() {
 
     override fun initView() {
         val slayout = requireView().findViewById<LinearLayout>(R.id.rl_mortgage_top)
-        CityInfo.setup(requireContext(), slayout)
-        CityInfo.setLightStatusBar(requireActivity(), true)
+        ImmersionBar.setTitleBar(this, slayout)
         // This re-arms the one-time container display in onResume each time initView runs.
         CoreMmkvUtils.set("isFirst4", true)
         // 添加返回按钮点击事件
@@ -69,12 +68,12 @@ class DSMortgageFragment: DSBaseFragment() {
         val mortgageRadioGroup = requireView().findViewById<RadioGroup>(R.id.mortgage_radio_group)
         // This listener and the page listener below drive each other. A tap sets the page, and a
         // swipe sets isChecked on the matching radio. The loop ends on the second round because
-        // checking a radio that is already checked fires no change. showWithCallback is called for
+        // checking a radio that is already checked fires no change. showFullVideo is called for
         // every real change, whether it came from a tap or a swipe.
-        mortgageRadioGroup.CheckedChanges {
+        mortgageRadioGroup.onCheckedChange {
                 _, checkedId ->
             // 使用 checkedId 进行后续操作
-            requireActivity().showWithCallback {
+            requireActivity().showFullVideo {
                 // no follow-up action
             }
             when (checkedId) {
@@ -108,8 +107,8 @@ class DSMortgageFragment: DSBaseFragment() {
             onTab03RepayChanged(group, checkedId)
         }
 
-        CityOption.bindClick(tab01.findViewById<Button>(R.id.bt_start_1), object : CityOption.OnClickListener {
-            override fun onClick() {
+        tab01.findViewById<Button>(R.id.bt_start_1).click(object : (Button?) -> Unit {
+            override fun invoke(button: Button?) {
                 val futureMoney = tab01.findViewById<EditText>(R.id.et_business_amount).text.toString()
                 val period = tab01.findViewById<EditText>(R.id.et_business_years).text.toString()
                 if (futureMoney.isEmpty()) {
@@ -168,8 +167,8 @@ class DSMortgageFragment: DSBaseFragment() {
             }
         })
 
-        CityOption.bindClick(tab02.findViewById<Button>(R.id.bt_start_2), object : CityOption.OnClickListener {
-            override fun onClick() {
+        tab02.findViewById<Button>(R.id.bt_start_2).click(object : (Button?) -> Unit {
+            override fun invoke(button: Button?) {
                 val futureMoney = tab02.findViewById<EditText>(R.id.et_fund_amount).text.toString()
                 val period = tab02.findViewById<EditText>(R.id.et_fund_years).text.toString()
                 if (futureMoney.isEmpty()) {
@@ -222,8 +221,8 @@ class DSMortgageFragment: DSBaseFragment() {
                 startResultActivity(mortgage)
             }
         })
-        CityOption.bindClick(tab03.findViewById<Button>(R.id.bt_start_3), object : CityOption.OnClickListener {
-            override fun onClick() {
+        tab03.findViewById<Button>(R.id.bt_start_3).click(object : (Button?) -> Unit {
+            override fun invoke(button: Button?) {
                 val futureMoney = tab03.findViewById<EditText>(R.id.et_combination_business_amount).text.toString()
                 val period = tab03.findViewById<EditText>(R.id.et_combination_years).text.toString()
                 // A combination loan needs all four fields. Each one is checked for emptiness
@@ -419,11 +418,11 @@ class DSMortgageFragment: DSBaseFragment() {
         super.onDestroyView()
     }
     /**
-     * The result screen is started from the callback passed to showWithCallback, not directly, so
+     * The result screen is started from the callback passed to showFullVideo, not directly, so
      * it opens only when that callback runs.
      */
     private fun startResultActivity(mortgage: MortgageData) {
-        requireActivity().showWithCallback {
+        requireActivity().showFullVideo {
             DSMortgageResultActivity.start(requireActivity(), mortgage)
         }
     }
@@ -439,13 +438,13 @@ class DSMortgageFragment: DSBaseFragment() {
             when(requireView().findViewById<ViewPager>(R.id.viewPager).currentItem)
             {
                 0-> {
-                    requireActivity().showInContainer(tab01.findViewById<FrameLayout>(R.id.fl_container_1))
+                    requireActivity().showNativeAd(tab01.findViewById<FrameLayout>(R.id.fl_container_1))
                 }
                 1-> {
-                    requireActivity().showInContainer(tab02.findViewById<FrameLayout>(R.id.fl_container_2))
+                    requireActivity().showNativeAd(tab02.findViewById<FrameLayout>(R.id.fl_container_2))
                 }
                 2-> {
-                    requireActivity().showInContainer(tab03.findViewById<FrameLayout>(R.id.fl_container_3))
+                    requireActivity().showNativeAd(tab03.findViewById<FrameLayout>(R.id.fl_container_3))
                 }
             }
         }

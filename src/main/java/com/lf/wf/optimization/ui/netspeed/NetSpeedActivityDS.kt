@@ -2,34 +2,35 @@ package com.lf.wf.optimization.ui.netspeed
 
 import android.os.Bundle
 import android.os.Handler
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.lifecycle.ViewModelProviders
+import app.core.lib.base.util.ToastUtil
+import app.core.lib.common.tools.netspeed.NetSpeedBean
+import app.core.lib.common.tools.netspeed.NetSpeedDialog
+import app.core.lib.common.tools.netspeed.NetSpeedHistory
+import com.base.lib.core.data.WifiNameHolder
+import com.gyf.immersionbar.ImmersionBar
 
 import com.androidx.utilcode.CoreMmkvUtils
 import com.lf.wf.optimization.R
+import com.lf.wf.optimization.ext.click
+import com.lf.wf.optimization.ext.showFullVideo
+import com.lf.wf.optimization.ext.showNativeAd
 import com.lf.wf.optimization.speed.viewmodel.DSSpeedViewModel
 import com.lf.wf.optimization.ui.base.DSBaseActivity
 import com.lf.wf.optimization.view.NumberAnimTextView
+import com.tool.wifi.core.network.WifiStateInfo
 
 import java.util.Date
 
-import lib.app.common.base.dialog.showBanner
-import lib.app.common.base.dialog.showHistoryDialog
-import lib.app.common.base.dialog.showSpeedDialog
-import lib.app.common.base.record.util.NetSpeedBean
-import lib.app.common.base.record.util.NetSpeedRecordUtils
 import lib.app.common.base.speed.SplashRepository
 import lib.app.common.base.speed.model.Speedata
-import lib.app.common.base.util.CityInfo
-import lib.app.common.base.util.CityOption
 import lib.app.common.base.util.DateUtil
 import lib.app.common.base.util.NetworkStateUtils
-import lib.app.common.base.util.ToastUtil
-import lib.app.common.base.util.WifiStateInfo
-import lib.app.common.base.wifi.NetworkHelper
 
 import org.jetbrains.anko.startActivity
 
@@ -43,49 +44,44 @@ class NetSpeedActivityDS : DSBaseActivity() {
 
     override fun initData() {
         val ad = findViewById<FrameLayout>(R.id.fl_container)
-        showBanner(ad)
+        showNativeAd(ad)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
 
         val mainTop = findViewById<LinearLayout>(R.id.rl_main_top)
-        val city = CityInfo
-        city.bindTo(this, mainTop)
+        ImmersionBar.setTitleBar(this, mainTop)
         CoreMmkvUtils.set("isFirst", true)
         CoreMmkvUtils.set("isFirst1", true)
 
-        CityOption.setOnClick(findViewById(R.id.tv_start), object : CityOption.OnClickListener {
-            override fun onClick() {
+        findViewById<View>(R.id.tv_start).click {
                 // With no connection the label stays idle, so the user can tap again once
                 // connected.
                 if (!WifiStateInfo.connected()) {
                     ToastUtil.show("当前无网络，请连接网络")
-                    return
+                    return@click
                 }
                 // A test starts only while the button shows the idle label set by resetViews.
                 // Switching it to the busy label makes repeat taps do nothing until finishTest
                 // calls resetViews.
                 if (findViewById<TextView>(R.id.tv_start).text == "开始测速") {
                     findViewById<TextView>(R.id.tv_start).text = "测速中..."
-                    showSpeedDialog(this@NetSpeedActivityDS) { playSpeedAnimation() }
+                    NetSpeedDialog(this@NetSpeedActivityDS).apply {
+                        callback = object : NetSpeedDialog.Action { override fun onConfirm() = playSpeedAnimation() }
+                    }.show()
                 }
-            }
-        })
+        }
 
 
 
-        CityOption.setOnClick(findViewById(R.id.iv_history), object : CityOption.OnClickListener {
-            override fun onClick() {
-                showHistoryDialog(this@NetSpeedActivityDS) {
+        findViewById<View>(R.id.iv_history).click {
+                showFullVideo {
                     this@NetSpeedActivityDS.startActivity<NetSpeedHistoryDSActivity>()
                 }
-            }
-        })
-        CityOption.setOnClick(findViewById(R.id.iv_back), object : CityOption.OnClickListener {
-            override fun onClick() {
+        }
+        findViewById<View>(R.id.iv_back).click {
                 this@NetSpeedActivityDS.onBackPressed()
-            }
-        })
+        }
         resetViews()
     }
 
@@ -104,11 +100,11 @@ class NetSpeedActivityDS : DSBaseActivity() {
     }
 
     private fun playSpeedAnimation() {
-        findViewById<NumberAnimTextView>(R.id.tv_nds).setRange("10", "20")
+        findViewById<NumberAnimTextView>(R.id.tv_nds).setNumberString("10", "20")
         findViewById<NumberAnimTextView>(R.id.tv_nds).setDuration(2000L)
-        findViewById<NumberAnimTextView>(R.id.tv_up_speed).setRange("1.00", "20.00")
+        findViewById<NumberAnimTextView>(R.id.tv_up_speed).setNumberString("1.00", "20.00")
         findViewById<NumberAnimTextView>(R.id.tv_up_speed).setDuration(2000L)
-        findViewById<NumberAnimTextView>(R.id.tv_down_speed).setRange("1", "20")
+        findViewById<NumberAnimTextView>(R.id.tv_down_speed).setNumberString("1", "20")
         findViewById<NumberAnimTextView>(R.id.tv_down_speed).setDuration(2000L)
         // ViewModelProviders.of(this) returns the same instance for this activity on later calls,
         // so viewModel stays non-null after the first test.
@@ -148,7 +144,7 @@ class NetSpeedActivityDS : DSBaseActivity() {
                     if (result.value > speedRecord.max) {
                         speedRecord.max = result.value
                     }
-                    NetworkHelper.currentWifi().setSpeedValue(SplashRepository.formatDouble(sd.value).toFloat())
+                    WifiNameHolder.getInstance().setSpeedValue(SplashRepository.formatDouble(sd.value).toFloat())
                 }
 
                 6 -> {
@@ -162,7 +158,7 @@ class NetSpeedActivityDS : DSBaseActivity() {
     }
 
     private fun resetViews() {
-        findViewById<TextView>(R.id.tv_wifi_name).setText(NetworkHelper.currentWifi().wifiName())
+        findViewById<TextView>(R.id.tv_wifi_name).setText(WifiNameHolder.getInstance().wifiName())
         findViewById<TextView>(R.id.tv_speed).text = "0"
         findViewById<NumberAnimTextView>(R.id.tv_down_speed).setText("0")
         findViewById<NumberAnimTextView>(R.id.tv_up_speed).setText("0")
@@ -182,13 +178,17 @@ class NetSpeedActivityDS : DSBaseActivity() {
             upSpeed = findViewById<NumberAnimTextView>(R.id.tv_up_speed).text.toString()
             downSpeed = findViewById<NumberAnimTextView>(R.id.tv_down_speed).text.toString()
             nds = findViewById<NumberAnimTextView>(R.id.tv_nds).text.toString()
-            network = NetworkStateUtils.networkName()
-            date = DateUtil.format(Date(), "yyyy-MM-dd HH:mm")
+            deviceName = NetworkStateUtils.networkName()
+            createTime = DateUtil.format(Date(), "yyyy-MM-dd HH:mm")
         }
-        NetSpeedRecordUtils.save(data)
+        NetSpeedHistory.add(data)
         resetViews()
-        showSpeedDialog(this){
-            startActivity<NetSpeedFinishDSActivity>("netspeetbean" to data)
-        }
+        NetSpeedDialog(this).apply {
+            callback = object : NetSpeedDialog.Action {
+                override fun onConfirm() {
+                    startActivity<NetSpeedFinishDSActivity>("netspeetbean" to data)
+                }
+            }
+        }.show()
     }
 }

@@ -94,7 +94,7 @@ class DSBatteryViewModel(private val mApp: Application) :
                         // later POWER_CONNECTED events.
                         levelPercent = ((level.toFloat() / scale) * 100).toInt()  //百分比
                         Log.d("BatteryState", "levelPercent=" + levelPercent + "%");
-                        batteryBean.percent = levelPercent
+                        batteryBean.levelPercent = levelPercent
                         batteryBean.percentText = "$levelPercent%"
                         val health = intent.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN)
                         batteryBean.health = health
@@ -182,6 +182,7 @@ class DSBatteryViewModel(private val mApp: Application) :
                     ConnectivityManager.CONNECTIVITY_ACTION -> {//连接变化
                         Log.d("ConnectivityManager", "receiver")
                     }
+                    else -> {}
                 }
             }
         }

@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProviders
 import com.lf.wf.optimization.R
 import com.lf.wf.optimization.ui.base.DSBaseActivity
 import java.util.Random
-import app.core.common.common.ad.BaseBottomDialog
 import app.core.common.common.utils.DeviceState
-import app.core.common.common.helper.CityInfo
+import com.gyf.immersionbar.ImmersionBar
+import com.lf.wf.optimization.ext.showNativeAd
 
 class DSPhoneColingFinshActivity : DSBaseActivity() {
     override fun getLayoutId(): Int {
@@ -23,12 +23,12 @@ class DSPhoneColingFinshActivity : DSBaseActivity() {
 
     override fun initData() {
         val flContainerComplte = findViewById<FrameLayout>(R.id.fl_container_complte)
-        BaseBottomDialog.loadAd(this,flContainerComplte)
+        showNativeAd(flContainerComplte)
     }
 
     @SuppressLint("SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {
-        CityInfo.initTopBar(this,findViewById<RelativeLayout>(R.id.rl_top))
+        ImmersionBar.setTitleBar(this,findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }

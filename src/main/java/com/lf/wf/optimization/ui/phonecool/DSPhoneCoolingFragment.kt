@@ -10,12 +10,13 @@ import androidx.lifecycle.ViewModelProviders
 import com.androidx.utilcode.CoreMmkvUtils
 import com.lf.wf.optimization.R
 import com.lf.wf.optimization.ui.base.DSBaseFragment
-import toolkit.core.lib.common.battery.model.BatteryInfo
-import toolkit.core.lib.common.data.BaseBottomDialog
-import toolkit.core.lib.common.utils.CityOption
-import toolkit.core.lib.common.utils.CoolingTimeStore
-import toolkit.core.lib.common.utils.CityInfo
-import toolkit.core.lib.common.helper.BottomSheetHelper
+import app.core.common.common.entity.core.BatteryInfo
+import app.core.common.common.utils.DeviceState
+import com.lf.wf.optimization.ext.click
+import app.core.lib.common.util.SpUtil
+import com.gyf.immersionbar.ImmersionBar
+import com.lf.wf.optimization.ext.showFullVideo
+import com.lf.wf.optimization.ext.showNativeAd
 import java.util.Date
 
 class DSPhoneCoolingFragment : DSBaseFragment() {
@@ -48,34 +49,33 @@ class DSPhoneCoolingFragment : DSBaseFragment() {
         // sets it again.
         if (CoreMmkvUtils.getBoolean("isFirst2")) {
             CoreMmkvUtils.set("isFirst2", false)
-            BottomSheetHelper.show(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_n_a))
+            requireActivity().showNativeAd(requireView().findViewById<FrameLayout>(R.id.fl_n_a))
         }
     }
 
     fun updateTemperatureViews() {
         // toInt truncates, so 36.8 is shown as "36".
         requireView().findViewById<TextView>(R.id.tv_temp_one).text =
-            BaseBottomDialog.getInstance().getTemperature().toInt().toString()
+            DeviceState.getInstance().temperature.toInt().toString()
         // The progress is twice the temperature, so 40° gives 80.
         requireView().findViewById<CircleProgressView>(R.id.circle_progress).setProgress(
-            BaseBottomDialog.getInstance().getTemperature().toFloat() * 2,
+            DeviceState.getInstance().temperature.toFloat() * 2,
             true
         )
         requireView().findViewById<TextView>(R.id.tv_tem_tip).text = "当前手机温度" +
-                BaseBottomDialog.getInstance().getTemperature().toInt() + "°，降温可缓解手机发热"
+                DeviceState.getInstance().temperature.toInt() + "°，降温可缓解手机发热"
     }
 
     override fun initView() {
         // Re-arms the one-time sheet that onResume shows each time the view is created.
         CoreMmkvUtils.set("isFirst2", true)
-        CityInfo.setup(requireContext(), requireView().findViewById<RelativeLayout>(R.id.rl_cool_top))
+        ImmersionBar.setTitleBar(this, requireView().findViewById<RelativeLayout>(R.id.rl_cool_top))
 
         batteryViewModel = ViewModelProviders.of(this).get(DSBatteryViewModel::class.java);
-        CityOption.bind(requireView().findViewById<TextView>(R.id.tv_to_cooling), object : CityOption.Action() {
-            override fun onClick() {
+        requireView().findViewById<TextView>(R.id.tv_to_cooling).click {
                 // DSPhoneCoolingActivity is started only from the sheet's callback, with request
                 // code 300.
-                BottomSheetHelper.showWithCallback(requireActivity()) {
+                requireActivity().showFullVideo {
                     startActivityForResult(
                         Intent(
                             requireActivity(),
@@ -83,14 +83,13 @@ class DSPhoneCoolingFragment : DSBaseFragment() {
                         ), 300
                     )
                 }
-            }
-        })
+        }
         updateCoolingStatus()
     }
 
     fun updateCoolingStatus() {
         // Cooling counts as active for 30 minutes after it was started
-        val isEnd: Boolean = Date().time - CoolingTimeStore.getLong("start_cooling_time") < 30 * 60 * 1000
+        val isEnd: Boolean = Date().time - SpUtil.getLong("start_cooling_time") < 30 * 60 * 1000
         // The window is 30 * 60 * 1000 = 1,800,000 ms, so a start 10 minutes ago (600,000 ms)
         // takes this branch.
         if (isEnd) {
@@ -118,7 +117,7 @@ class DSPhoneCoolingFragment : DSBaseFragment() {
         if (batteryViewModel != null) {
             // The fragment is the lifecycle owner, so the observer is dropped when the fragment is
             // destroyed.
-            batteryViewModel!!.getBatteryInfo()?.observe(this, Observer<BatteryInfo> { info: BatteryInfo ->
+            batteryViewModel!!.batteryInfo.observe(this, Observer<BatteryInfo> { info: BatteryInfo ->
                     onBatteryInfoChanged(
                         this@DSPhoneCoolingFragment,
                         info
@@ -141,7 +140,7 @@ class DSPhoneCoolingFragment : DSBaseFragment() {
          */
         fun onBatteryInfoChanged(mThis: DSPhoneCoolingFragment, info: BatteryInfo) {
             if (!info.temperature.isNullOrEmpty()) {
-                BaseBottomDialog.getInstance().setTemperature(info.temperature!!.toDouble())
+                DeviceState.getInstance().temperature = info.temperature!!.toDouble()
                 mThis.updateTemperatureViews()
             }
         }

@@ -9,16 +9,16 @@ import android.util.Log
 import android.view.View
 import com.androidx.core.utils.CoreLogUtils
 import com.lf.wf.optimization.R
-import com.lf.wf.optimization.ad.show
-import com.lf.wf.optimization.ad.showBanner
+import com.lf.wf.optimization.ext.click
+import com.lf.wf.optimization.ext.showFullVideo
+import com.lf.wf.optimization.ext.showNativeAd
 import com.lf.wf.optimization.bean.AstroFortuneBean
-import com.lf.wf.optimization.data.star.CityRepository
+import appkit.base.common.core.data.star.StarRepository
 import com.lf.wf.optimization.net.ApiBuilder
 import com.lf.wf.optimization.ui.base.DSBaseFragment
 import com.lf.wf.optimization.utils.AppKeyCheck
-import com.lf.wf.optimization.utils.CityInfo
-import com.lf.wf.optimization.utils.CityOption
-import com.lf.wf.optimization.utils.SpStore
+import app.core.lib.common.util.SpUtil
+import com.gyf.immersionbar.ImmersionBar
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import kotlinx.android.synthetic.main.fragment_ds_constellation.*
@@ -66,7 +66,7 @@ class ConstellationFragmentDS : DSBaseFragment() {
     override fun getLayoutId() = R.layout.fragment_ds_constellation
 
     override fun initView() {
-        requireActivity().showBanner(fl_a_container)
+        requireActivity().showNativeAd(fl_a_container)
         loadOnce()
 
     }
@@ -83,7 +83,7 @@ class ConstellationFragmentDS : DSBaseFragment() {
 
         loaded = true
 
-        CityInfo.showCity(requireActivity(), rl_constellation_top)
+        ImmersionBar.setTitleBar(requireActivity(), rl_constellation_top)
         val drawable = resources.getDrawable(R.drawable.ic_tab_indicator, null)
         indicatorDrawable = drawable
         // setCompoundDrawables draws with the drawable's own bounds, which start empty. Without
@@ -92,18 +92,15 @@ class ConstellationFragmentDS : DSBaseFragment() {
 
         loadStarPosition()
 
-        CityOption.bindClick(tv_star_setting) {
-            requireActivity().show {
-                // Request code 999 must match the check in onActivityResult.
-                startActivityForResult(Intent(requireActivity(), StarSettingActivity::class.java), 999)
-            }
+        tv_star_setting.click {
+            requireActivity().showFullVideo(StarSelectLauncher(this))
 
         }
 
         // The group only reports which id became checked. Each tab method restyles all five
         // buttons itself.
         constellation_radio_group.onCheckedChange { _, checkedId ->
-            requireActivity().show { }
+            requireActivity().showFullVideo(NoopAction)
 
             when (checkedId) {
                 R.id.constellation_radio_one -> {
@@ -434,7 +431,7 @@ class ConstellationFragmentDS : DSBaseFragment() {
      * The fortune request needs an app key. A cached key skips the account call.
      */
     private fun showStarSign() {
-        appKey = SpStore.getString("appkey")
+        appKey = SpUtil.getString("appkey")
         if (AppKeyCheck.isEmpty(appKey)) {
             fetchAccountKey()
         } else {
@@ -450,7 +447,7 @@ class ConstellationFragmentDS : DSBaseFragment() {
         KeyInfro.getAcccount("YOUR_APP_ID", false, null, object : AccountCallBack {
             override fun jishuInfro(body: String?) {
                 appKey = body ?: ""
-                SpStore.put("appkey", body)
+                SpUtil.putString("appkey", body ?: "")
                 fetchAstroFortune()
             }
         })
@@ -488,9 +485,9 @@ class ConstellationFragmentDS : DSBaseFragment() {
      * directly.
      */
     private fun loadStarPosition() {
-        val cities = CityRepository.list()
+        val cities = StarRepository.starList()
         if (!cities.isNullOrEmpty() && cities.size == 12) {
-            var starPosition = SpStore.getInt("star_position")
+            var starPosition = SpUtil.getInt("star_position")
             // 0 is treated as unset and falls back to position 3.
             if (starPosition == 0) {
                 starPosition = 3
@@ -534,7 +531,7 @@ class ConstellationFragmentDS : DSBaseFragment() {
         // Runs for any result code, so the star sign and fortune are reloaded even when the
         // setting screen returns without a result.
         if (requestCode == 999) {
-            requireActivity().showBanner(fl_a_container)
+            requireActivity().showNativeAd(fl_a_container)
             loadStarPosition()
         }
     }

@@ -12,9 +12,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lf.wf.optimization.R
 import com.lf.wf.optimization.ui.base.DSBaseActivity
 import appkit.base.common.core.data.star.StarRepository
-import appkit.base.common.core.util.SettingsStore
-import appkit.base.common.core.util.StatusBarHelper
-import appkit.base.common.core.helper.showInFrame
+import app.core.lib.common.util.SpUtil
+import com.gyf.immersionbar.ImmersionBar
+import com.lf.wf.optimization.ext.showNativeAd
 
 class StarSelectActivityDS : DSBaseActivity() {
     override fun getLayoutId(): Int {
@@ -28,8 +28,7 @@ class StarSelectActivityDS : DSBaseActivity() {
         // This sets isFirst to true whenever this screen builds its views, even if no star is
         // picked.
         CoreMmkvUtils.set("isFirst", true)
-        StatusBarHelper.fitTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper.setLightStatusBar(this, true)
+        ImmersionBar.setTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { view ->
             onBackClick(view)
         }
@@ -42,8 +41,8 @@ class StarSelectActivityDS : DSBaseActivity() {
         val recyclerView: RecyclerView = findViewById(R.id.recyclerView)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
-        adapter.乄끓ぬぬ트乄乄ぬ트(StarRepository.starList())
-        showInFrame(findViewById<FrameLayout>(R.id.fl_a_container))
+        adapter.setList(StarRepository.starList())
+        showNativeAd(findViewById<FrameLayout>(R.id.fl_a_container))
     }
 
     private fun onBackClick(v: View) {
@@ -53,7 +52,7 @@ class StarSelectActivityDS : DSBaseActivity() {
     private fun onStarItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The position is stored 1-based, so the first item is saved as 1. This matches the
         // adapter, which subtracts 1 before comparing.
-        SettingsStore.putInt("star_position", position + 1)
+        SpUtil.putInt("star_position", position + 1)
         // This redraws the check mark before closing. No result is set, so the caller receives the
         // default cancelled result.
         adapter.notifyDataSetChanged()

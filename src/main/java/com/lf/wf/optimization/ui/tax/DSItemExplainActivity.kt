@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.gyf.immersionbar.ImmersionBar
 import com.lf.wf.optimization.R
 import com.lf.wf.optimization.ui.base.DSBaseActivity
-import appkit.base.common.core.util.StatusBarHelper
 
 class DSItemExplainActivity : DSBaseActivity() {
     override fun getLayoutId(): Int {
@@ -21,8 +21,7 @@ class DSItemExplainActivity : DSBaseActivity() {
      * Only the top bar and back button are set up here, and initData does nothing.
      */
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.fitTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper.setLightStatusBar(this, true)
+        ImmersionBar.setTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
         // The title is fixed text, and the screen reads no intent extras.
         findViewById<TextView>(R.id.tv_title).setText("专项附加扣除说明")
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { view ->

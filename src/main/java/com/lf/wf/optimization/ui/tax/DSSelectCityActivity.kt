@@ -8,11 +8,11 @@ import android.widget.AdapterView
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.gyf.immersionbar.ImmersionBar
 import com.lf.wf.optimization.R
 import com.lf.wf.optimization.ui.base.DSBaseActivity
 import appkit.base.common.core.data.city.CityOption
 import appkit.base.common.core.data.city.CityRepository
-import appkit.base.common.core.util.StatusBarHelper
 import appkit.base.common.core.data.city.CityInfo
 import appkit.base.common.core.data.city.CityListAdapter
 
@@ -27,8 +27,7 @@ class DSSelectCityActivity : DSBaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarHelper.fitTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper.setLightStatusBar(this, true)
+        ImmersionBar.setTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<TextView>(R.id.tv_title).setText("所在地")
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { view ->
             onBackClick(view)

@@ -5,12 +5,11 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import com.gyf.immersionbar.ImmersionBar
 import com.lf.wf.optimization.R
 import com.lf.wf.optimization.ui.base.DSBaseActivity
 
 import java.math.BigDecimal
-
-import app.common.core.core.util.CityInfo
 
 class DSTaxAwardsResultActivity : DSBaseActivity() {
     @JvmField
@@ -81,8 +80,7 @@ class DSTaxAwardsResultActivity : DSBaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        CityInfo.instance.adjustLayout(this, findViewById<RelativeLayout>(R.id.rl_top))
-        CityInfo.instance.applyStatusBar(this, true)
+        ImmersionBar.setTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<TextView>(R.id.tv_title).text = "个人所得税计算结果"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { v -> finish() }
     }

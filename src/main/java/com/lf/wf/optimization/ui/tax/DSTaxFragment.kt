@@ -16,16 +16,16 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.androidx.core.CoreManager
+import com.gyf.immersionbar.ImmersionBar
 import com.lf.wf.optimization.R
+import com.lf.wf.optimization.ext.click
+import com.lf.wf.optimization.ext.showFullVideo
+import com.lf.wf.optimization.ext.showNativeAd
 import com.lf.wf.optimization.ui.base.DSBaseFragment
 
-import app.common.base.core.dialog.show
-import app.common.base.core.dialog.showInContainer
-import app.common.base.core.model.tax.CityOption
-import app.common.base.core.model.tax.InputValidator
+import appkit.base.common.core.data.city.CityOption
+import common.lib.base.core.mortgage.calc.InputValidator
 import app.common.base.core.model.tax.TaxBean
-import app.common.base.core.util.CityInfo
-import app.common.base.core.util.ClickHelper
 
 /**
  * Two-page tax calculator. Page one builds a TaxBean from salary and city fields for
@@ -127,7 +127,7 @@ class DSTaxFragment : DSBaseFragment() {
     }
 
     override fun initView() {
-        CityInfo.setupTopBar(requireContext(),requireView().findViewById(R.id.rl_tax_top))
+        ImmersionBar.setTitleBar(this, requireView().findViewById<View>(R.id.rl_tax_top))
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener{
             requireActivity().finish()
         }
@@ -136,14 +136,14 @@ class DSTaxFragment : DSBaseFragment() {
         requireView().findViewById<TextView>(R.id.tax_btn_one).setTextColor(resources.getColor(R.color.bgColor))
         requireView().findViewById<TextView>(R.id.tax_btn_one).setOnClickListener{
 
-            requireActivity().show{}
+            requireActivity().showFullVideo{}
             requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(0)
             resetTabStyles()
             requireView().findViewById<TextView>(R.id.tax_btn_one).setBackgroundResource(R.drawable.ds_purple_gradient)
             requireView().findViewById<TextView>(R.id.tax_btn_one).setTextColor(resources.getColor(R.color.bgColor))
         }
         requireView().findViewById<TextView>(R.id.tax_btn_two).setOnClickListener{
-            requireActivity().show{}
+            requireActivity().showFullVideo{}
             requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(1)
             resetTabStyles()
             requireView().findViewById<TextView>(R.id.tax_btn_two).setBackgroundResource(R.drawable.ds_purple_gradient)
@@ -192,14 +192,14 @@ class DSTaxFragment : DSBaseFragment() {
             expanded = !expanded
         }
 
-        ClickHelper.setOnClick(cityLabel!!, object : ClickHelper.ClickListener {
-            override fun onClick() {
+        cityLabel!!.click(object : (TextView) -> Unit {
+            override fun invoke(view: TextView) {
                 val moreOption = Intent(requireContext(), DSSelectCityActivity::class.java)
                 startActivityForResult(moreOption, cityRequestCode)
             }
         })
-        ClickHelper.setOnClick(itemsLabel!!, object : ClickHelper.ClickListener {
-            override fun onClick() {
+        itemsLabel!!.click(object : (TextView) -> Unit {
+            override fun invoke(view: TextView) {
                 val moreOption = Intent(requireContext(), DSSelectItemActivity::class.java)
                 // The previous selection is passed back so the item picker opens with it.
                 moreOption.putParcelableArrayListExtra("itemList",specialItems as ArrayList<DSSpecialItem>)
@@ -208,20 +208,20 @@ class DSTaxFragment : DSBaseFragment() {
         })
         // The city and items labels are read from the fields bound above, while the other inputs
         // are looked up again in tab01. Both refer to the same views.
-        ClickHelper.setOnClick(tab01!!.findViewById<View>(R.id.bt_start_1), object : ClickHelper.ClickListener {
-            override fun onClick() {
+        tab01!!.findViewById<View>(R.id.bt_start_1).click(object : (View?) -> Unit {
+            override fun invoke(view: View?) {
                 val length = tab01!!.findViewById<EditText>(R.id.et_preTaxWages).text.toString().length
                 if (length == 0) {
                     Toast.makeText(requireContext(), "请输入税前工资！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                // Zero and negative amounts are rejected before the general number check.
-                if (tab01!!.findViewById<EditText>(R.id.et_preTaxWages).text.toString().toDouble() <= 0.0){
-                    Toast.makeText(requireContext(), "税前工资不能为0！", Toast.LENGTH_SHORT).show()
+                if (!InputValidator.isValid(tab01!!.findViewById<EditText>(R.id.et_preTaxWages).text.toString())) {
+                    Toast.makeText(requireContext(), "输入的数字不合法！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (!InputValidator.isValidNumber(tab01!!.findViewById<EditText>(R.id.et_preTaxWages).text.toString())) {
-                    Toast.makeText(requireContext(), "输入的数字不合法！", Toast.LENGTH_SHORT).show()
+                // Zero is rejected after the general number check, which the parse needs.
+                if (tab01!!.findViewById<EditText>(R.id.et_preTaxWages).text.toString().toDouble() <= 0.0){
+                    Toast.makeText(requireContext(), "税前工资不能为0！", Toast.LENGTH_SHORT).show()
                     return
                 }
                 val city = cityLabel?.text.toString()
@@ -243,37 +243,37 @@ class DSTaxFragment : DSBaseFragment() {
                 // The arguments are positional, so their order must follow TaxBean's constructor
                 // parameters.
                 val taxBean = TaxBean(city,preTaxWages,specialItemTotal,bonus,taxFree,housing,unemployment,medical,other,insurance,pension,deduction,fund,annualBonus,specialDeduction)
-                requireActivity().show{
+                requireActivity().showFullVideo{
                     DSTaxSalaryResultActivity.start(requireActivity(),taxBean)
                 }
             }
         })
-        ClickHelper.setOnClick(tab02!!.findViewById<View>(R.id.bt_start_2), object : ClickHelper.ClickListener {
-            override fun onClick() {
+        tab02!!.findViewById<View>(R.id.bt_start_2).click(object : (View?) -> Unit {
+            override fun invoke(view: View?) {
                 val length = tab02!!.findViewById<EditText>(R.id.et_annualBonusTax).text.toString().length
                 if (length == 0) {
                     Toast.makeText(requireContext(), "请输入年终奖！", Toast.LENGTH_SHORT).show()
-                    return
-                }
-                if (tab02!!.findViewById<EditText>(R.id.et_annualBonusTax).text.toString().toDouble() <= 0.0){
-                    Toast.makeText(requireContext(), "年终奖不能为0！", Toast.LENGTH_SHORT).show()
                     return
                 }
                 if (tab02!!.findViewById<EditText>(R.id.et_montPreTaxBalary).text.toString().length == 0) {
                     Toast.makeText(requireContext(), "请输入当月工资！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (tab02!!.findViewById<EditText>(R.id.et_montPreTaxBalary).text.toString().toDouble() <= 0.0){
-                    Toast.makeText(requireContext(), "当月工资不能为0！", Toast.LENGTH_SHORT).show()
-                    return
-                }
-                if (!InputValidator.isValidNumber(tab02!!.findViewById<EditText>(R.id.et_annualBonusTax).text.toString()) ||
-                    !InputValidator.isValidNumber(tab02!!.findViewById<EditText>(R.id.et_montPreTaxBalary).text.toString())
+                if (!InputValidator.isValid(tab02!!.findViewById<EditText>(R.id.et_annualBonusTax).text.toString()) ||
+                    !InputValidator.isValid(tab02!!.findViewById<EditText>(R.id.et_montPreTaxBalary).text.toString())
                 ) {
                     Toast.makeText(requireContext(), "输入的数字不合法！", Toast.LENGTH_SHORT).show()
                     return
                 }
-                requireActivity().show{
+                if (tab02!!.findViewById<EditText>(R.id.et_annualBonusTax).text.toString().toDouble() <= 0.0){
+                    Toast.makeText(requireContext(), "年终奖不能为0！", Toast.LENGTH_SHORT).show()
+                    return
+                }
+                if (tab02!!.findViewById<EditText>(R.id.et_montPreTaxBalary).text.toString().toDouble() <= 0.0){
+                    Toast.makeText(requireContext(), "当月工资不能为0！", Toast.LENGTH_SHORT).show()
+                    return
+                }
+                requireActivity().showFullVideo{
                     val intent = Intent(requireContext(), DSTaxAwardsResultActivity::class.java)
                     // Both values are sent as the raw strings that were checked above, not as
                     // parsed numbers.
@@ -327,11 +327,11 @@ class DSTaxFragment : DSBaseFragment() {
                 when(currentItem){
                     0->{
                         requireView().findViewById<TextView>(R.id.tax_btn_one).setBackgroundResource(R.drawable.ds_purple_gradient)
-                        requireView().findViewById<TextView>(R.id.tax_btn_one).setTextColor(resources.getColor(R.color.textNight))
+                        requireView().findViewById<TextView>(R.id.tax_btn_one).setTextColor(resources.getColor(R.color.bgColor))
                     }
                     1->{
                         requireView().findViewById<TextView>(R.id.tax_btn_two).setBackgroundResource(R.drawable.ds_purple_gradient)
-                        requireView().findViewById<TextView>(R.id.tax_btn_two).setTextColor(resources.getColor(R.color.textNight))
+                        requireView().findViewById<TextView>(R.id.tax_btn_two).setTextColor(resources.getColor(R.color.bgColor))
                     }
                 }
             }
@@ -353,8 +353,8 @@ class DSTaxFragment : DSBaseFragment() {
         // tab01 and tab02 are lateinit and set only in initView, so this requires initView to have
         // run before the first onResume.
         if (CoreManager.getCoreAllIsShow() && CoreManager.isCoreTagApp()) {
-            requireActivity().showInContainer(tab01!!.findViewById(R.id.fl_container_1))
-            requireActivity().showInContainer(tab02!!.findViewById(R.id.fl_container_2))
+            requireActivity().showNativeAd(tab01!!.findViewById(R.id.fl_container_1))
+            requireActivity().showNativeAd(tab02!!.findViewById(R.id.fl_container_2))
         }
     }
 

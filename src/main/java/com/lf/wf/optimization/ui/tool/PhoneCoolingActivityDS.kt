@@ -19,9 +19,9 @@ import java.util.Date
 
 import org.greenrobot.eventbus.EventBus
 
-import app.common.core.core.support.BaseBottomDialog
-import app.common.core.core.util.CityRepository
-import app.common.core.core.util.CityInfo
+import app.core.common.common.utils.DeviceState
+import app.core.lib.common.util.SpUtil
+import com.gyf.immersionbar.ImmersionBar
 import app.common.core.core.util.MathUtils
 
 class PhoneCoolingActivityDS : DSBaseActivity() {
@@ -58,7 +58,7 @@ class PhoneCoolingActivityDS : DSBaseActivity() {
 
     override fun initData() {
         // This stores the current time as cooling_time, which initView compares against.
-        CityRepository.preferences().putLong("cooling_time", Date().time)
+        SpUtil.putLong("cooling_time", Date().time)
         EventBus.getDefault().post(
             DSMessageWrap.getInstance("notifi")
         )
@@ -68,7 +68,7 @@ class PhoneCoolingActivityDS : DSBaseActivity() {
         MobclickAgent.onEvent(this@PhoneCoolingActivityDS, "phonecooling")
         // Within five minutes (300000 ms) of cooling_time, the animation is skipped and the finish
         // screen opens at once with from_statu 2.
-        if (Date().time - CityRepository.preferences().getLong("cooling_time") < 5 * 60 * 1000) {
+        if (Date().time - SpUtil.getLong("cooling_time") < 5 * 60 * 1000) {
             this@PhoneCoolingActivityDS.intent =
                 Intent(this@PhoneCoolingActivityDS, DSFinishActivity::class.java)
             this@PhoneCoolingActivityDS.intent.putExtra("from_statu", 2)
@@ -81,16 +81,16 @@ class PhoneCoolingActivityDS : DSBaseActivity() {
                 finish()
                 Glide.with(this@PhoneCoolingActivityDS).pauseRequests()
             }
-            CityInfo.instance.adjustLayout(this, findViewById<RelativeLayout>(R.id.rl_cooling))
+            ImmersionBar.setTitleBar(this, findViewById<RelativeLayout>(R.id.rl_cooling))
             // Math.random is in [0,1), so the value lies in [21.8, 26.8) with one decimal. For
             // example, 0.5 gives 24.3.
             val coldResultValue = MathUtils.round(21.8 + Math.random() * 5, 1)
-            BaseBottomDialog.instance().setTemperature(coldResultValue)
+            DeviceState.getInstance().temperature = coldResultValue
             // The number animates over 5000 ms from the dialog's level to the new temperature.
             findViewById<NumberAnimTextView>(R.id.ntv_tem).duration = 5000
             // 播放动画
-            findViewById<NumberAnimTextView>(R.id.ntv_tem).animateTo(
-                BaseBottomDialog.instance().level.toString(),
+            findViewById<NumberAnimTextView>(R.id.ntv_tem).setNumberString(
+                DeviceState.getInstance().level.toString(),
                 coldResultValue.toString() + ""
             )
             findViewById<NumberAnimTextView>(R.id.ntv_tem).postfixString = "℃"

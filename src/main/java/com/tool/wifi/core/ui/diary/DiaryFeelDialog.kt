@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lf.wf.optimization.R
 import com.lf.wf.optimization.ui.diary.DiaryFeelDSAdapter
 
-import com.tool.wifi.core.ad.AdHelper
+import com.lf.wf.optimization.ext.showNativeAd
 import com.tool.wifi.core.dialog.BaseBottomDialog
 
 /**
@@ -48,7 +48,7 @@ class DiaryFeelDialog(private val activity: Activity) :
     }
 
     override fun initView() {
-        AdHelper.loadAd(activity, findViewById<FrameLayout>(R.id.fl_a_container), 1)
+        activity.showNativeAd(findViewById<FrameLayout>(R.id.fl_a_container), 1)
         findViewById<TextView>(R.id.tv_weather).text = "添加心情"
 
         findViewById<ImageView>(R.id.iv_close)
@@ -59,11 +59,11 @@ class DiaryFeelDialog(private val activity: Activity) :
 
         feelAdapter = DiaryFeelDSAdapter()
         findViewById<RecyclerView>(R.id.rcv_weather).adapter = feelAdapter
-        feelAdapter?.乄끓ぬぬ트乄乄ぬ트(feelList)
+        feelAdapter?.setList(feelList)
 
         // The position indexes feelList directly, so the adapter's items must keep the same order
         // as feelList. With no listener set, a tap only closes the dialog.
-        feelAdapter?.ぬ끓끓트끓끓끓ぬ끓 { _, _, position ->
+        feelAdapter?.setOnItemClickListener { _, _, position ->
             listener?.onSelected(feelList[position])
             // Dismissal comes after the callback, so the listener sees the choice before the
             // dialog closes.

@@ -1,0 +1,6 @@
+package app.core.lib.base.calc.tools
+
+/** Reads a whole number aloud. */
+object KeySound {
+    fun playSound(text: String) = EventTracker.speak(text.replace(",", ""))
+}

@@ -1,0 +1,13 @@
+package app.core.lib.base.calc.tools
+
+import com.lf.wf.optimization.R
+
+/** Digit key ids of a keypad; the index is the digit. */
+enum class KeyboardType(val buttonIds: IntArray) {
+    CALCULATOR(
+        intArrayOf(
+            R.id.calc_btn_0, R.id.calc_btn_1, R.id.calc_btn_2, R.id.calc_btn_3, R.id.calc_btn_4,
+            R.id.calc_btn_5, R.id.calc_btn_6, R.id.calc_btn_7, R.id.calc_btn_8, R.id.calc_btn_9
+        )
+    )
+}

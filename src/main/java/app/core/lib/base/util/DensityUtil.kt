@@ -1,0 +1,7 @@
+package app.core.lib.base.util
+
+import android.content.res.Resources
+
+object DensityUtil {
+    fun dp2px(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+}

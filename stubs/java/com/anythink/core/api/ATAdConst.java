@@ -1,0 +1,6 @@
+// Stand-in for the AnyThink (TopOn) mediation SDK's constants: the currency of a bid price.
+package com.anythink.core.api;
+
+public class ATAdConst {
+    public enum CURRENCY { USD, RMB, RMB_CENT }
+}
