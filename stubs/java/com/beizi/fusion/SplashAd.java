@@ -10,7 +10,7 @@ public class SplashAd {
     public static final int NO_FILL = 20001;
     private static int nextEcpm = -1;
 
-    public final AdListener listener;
+    private final AdListener listener;
     public boolean notShownReported;
     private final Context context;
     private int ecpm;

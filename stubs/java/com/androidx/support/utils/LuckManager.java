@@ -1,5 +1,5 @@
-// Stand-in for the ad-aggregation SDK's (com.androidx) network setup: it records the app id each ad
-// network was set up with. vivo cannot be set up without an app id.
+// Stand-in for the ad-aggregation SDK's (com.androidx) network setup: it records the BeiZi app id;
+// vivo cannot be set up without an app id.
 package com.androidx.support.utils;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ public class LuckManager {
     private static final LuckManager INSTANCE = new LuckManager();
 
     public String beiziAppId;
-    public String vivoAppId;
 
     public static LuckManager getInstance() {
         return INSTANCE;
@@ -26,7 +25,6 @@ public class LuckManager {
             if (callback != null) callback.onFail("vivo appId is empty");
             return;
         }
-        vivoAppId = appId;
         if (callback != null) callback.onSuccess();
     }
 }

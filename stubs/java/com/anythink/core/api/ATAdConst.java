@@ -2,5 +2,5 @@
 package com.anythink.core.api;
 
 public class ATAdConst {
-    public enum CURRENCY { USD, RMB, RMB_CENT }
+    public enum CURRENCY { RMB_CENT }
 }

@@ -13,9 +13,8 @@ public class UnifiedVivoInterstitialAd {
     public static final int NO_FILL = 402;
     private static int nextPrice = -1;
 
-    public final AdParams params;
-    public final UnifiedVivoInterstitialAdListener listener;
-    public MediaListener mediaListener;
+    private final UnifiedVivoInterstitialAdListener listener;
+    private MediaListener mediaListener;
     public String loaded;
     public String shown;
     public int winPrice = -1;
@@ -26,7 +25,6 @@ public class UnifiedVivoInterstitialAd {
     }
 
     public UnifiedVivoInterstitialAd(Activity activity, AdParams params, UnifiedVivoInterstitialAdListener listener) {
-        this.params = params;
         this.listener = listener;
     }
 

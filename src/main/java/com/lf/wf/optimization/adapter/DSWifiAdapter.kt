@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lf.wf.optimization.R
 import com.lf.wf.optimization.ui.main.NewWiFiFragmentDS
-import com.lf.wf.optimization.ui.main.WfDetailActivityDS
 import com.lf.wf.optimization.wificore.DSWfInfo
 
 @Suppress("DEPRECATION")

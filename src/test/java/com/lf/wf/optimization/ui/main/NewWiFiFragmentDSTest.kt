@@ -10,6 +10,8 @@ import android.net.wifi.WifiManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.view.View.MeasureSpec.EXACTLY
+import android.view.View.MeasureSpec.makeMeasureSpec
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.lib.common.util.SpUtil
@@ -19,6 +21,7 @@ import com.lf.wf.optimization.ui.MainActivity
 import com.lf.wf.optimization.ui.mine.MineActivityDS
 import com.lf.wf.optimization.ui.netspeed.NetSpeedActivityDS
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.tool.wifi.core.network.LocationSettingDialog
 import common.ui.base.core.dialog.PermissionRationaleDialog
 import lib.base.core.common.dialog.UpdateDialog
@@ -77,7 +80,7 @@ class NewWiFiFragmentDSTest {
     private fun NewWiFiFragmentDS.view(id: Int) = requireView().findViewById<View>(id)
     private fun NewWiFiFragmentDS.text(id: Int) = (view(id) as TextView).text.toString()
     private fun NewWiFiFragmentDS.row(i: Int) = (view(R.id.rv_wifi_list) as RecyclerView).run {
-        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY))
+        measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(960, EXACTLY)) // all rows
         layout(0, 0, 480, 960)
         findViewHolderForAdapterPosition(i)!!.itemView
     }
@@ -90,18 +93,14 @@ class NewWiFiFragmentDSTest {
         scan("A", "Home", "B")
         connectTo("Home")
         val f = launch()
-        val rv = f.view(R.id.rv_wifi_list) as RecyclerView
-        val srl = f.view(R.id.refreshLayout)
-        System.out.println("DBG rv=" + rv.width + "x" + rv.height + " children=" + rv.childCount + " srl=" + srl.width + "x" + srl.height + " root=" + f.requireView().width + "x" + f.requireView().height + " decor=" + activity.window.decorView.width + " attached=" + rv.isAttachedToWindow + " layoutReq=" + rv.isLayoutRequested)
         assertEquals(listOf("Home", "A", "B"), f.titles())
-        assertEquals("断开", f.row(0).findViewById<TextView>(R.id.conn_btn).text)
-        assertEquals("连接", f.row(1).findViewById<TextView>(R.id.conn_btn).text)
-        assertEquals("Home", f.text(R.id.tv_wifi_name))
-        assertEquals("已连接", f.text(R.id.tv_wifi_status))
+        assertEquals(listOf("断开", "连接"), (0..1).map { f.row(it).findViewById<TextView>(R.id.conn_btn).text.toString() })
+        assertEquals(listOf("Home", "已连接"), listOf(f.text(R.id.tv_wifi_name), f.text(R.id.tv_wifi_status)))
         scan("C", "Home")
-        System.out.println("DBG auto=" + (f.view(R.id.refreshLayout) as SmartRefreshLayout).autoRefresh())
+        // The pull gesture ends in the layout's refresh listener.
+        val layout = f.view(R.id.refreshLayout) as SmartRefreshLayout
+        (SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(layout) as OnRefreshListener).onRefresh(layout)
         idle()
-        System.out.println("DBG state=" + (f.view(R.id.refreshLayout) as SmartRefreshLayout).state)
         assertEquals(listOf("Home", "C"), f.titles())
     }
 

@@ -50,6 +50,11 @@ class ToolsTest {
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 100) if (!done()) idle(100)
+        assertTrue(done())
+    }
+
     private fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null) = Robolectric.buildActivity(cls, intent).setup().get()
 
     /** The result screen the tool opened: checks it is DSFinishActivity with [statu], returns its text. */
@@ -68,7 +73,9 @@ class ToolsTest {
         LottieTask.EXECUTOR = java.util.concurrent.Executor { it.run() }
         val messages = Messages().also { EventBus.getDefault().register(it) }
         val speed = launch(NowSpeedActivityDS::class.java)
-        idle(2500)
+        // Robolectric never tells the view its window is shown, which starts the autoplay.
+        speed.findViewById<View>(R.id.iv_phone_speed).onVisibilityAggregated(true)
+        idleUntil { speed.isFinishing }
         EventBus.getDefault().unregister(messages)
         val gain = SpUtil.getInt("net_speed")
         assertTrue(gain in 15..24)
@@ -86,11 +93,10 @@ class ToolsTest {
     @Test
     fun powerSaveRunsTwoPhasesThenShowsMinutes() {
         val power = launch(PowerSaveActivityDS::class.java)
-        idle(3100)
-        assertEquals("100%", power.findViewById<TextView>(R.id.tv_per).text.toString())
+        idleUntil { power.findViewById<TextView>(R.id.tv_per).text.toString() == "100%" }
         assertEquals("正在处理耗电应用…", power.findViewById<TextView>(R.id.tv_battery_text2).text.toString())
         assertTrue(!power.isFinishing)
-        idle(3100)
+        idleUntil { power.isFinishing }
         assertEquals("续航时间已延长${DeviceState.getInstance().extendedMinutes()}分钟", result(power, 4))
     }
 

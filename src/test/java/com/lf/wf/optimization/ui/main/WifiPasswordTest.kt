@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -64,7 +65,7 @@ class WifiPasswordTest {
     @Test
     fun listShowsEntriesOrEmptyView() {
         val empty = listScreen()
-        assertEquals("暂无保存的WiFi密码", (rows(empty).getChildAt(0) as TextView).text)
+        assertEquals("暂无保存的WiFi密码", ((rows(empty).getChildAt(0) as ViewGroup).getChildAt(0) as TextView).text)
         store(1, 3)
         val row = rows(listScreen()).findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("r3", row.findViewById<TextView>(R.id.port_name).text)
