@@ -37,7 +37,7 @@ class DeepCleanActivityDS : DSBaseActivity() {
         (findCachedView(R.id.natv) as NumberAnimTextView).setDuration(3000)
         if (!isFinishing) {
             (findCachedView(R.id.natv) as NumberAnimTextView).setNumberString(
-                DeviceState.getInstance().junkSize().toString(), "0")
+                "0", DeviceState.getInstance().junkSize().toString())
             (findCachedView(R.id.natv) as NumberAnimTextView).setPostfixString("GB")
             (findCachedView(R.id.natv) as NumberAnimTextView).setOnEndLisenter {
                 // If the screen was already closed before the three-second count ended, no result

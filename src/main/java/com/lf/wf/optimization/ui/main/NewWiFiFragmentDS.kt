@@ -120,7 +120,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), AdSizeUtils {
             // first when the list was delivered.
             requireView().findViewById<TextView>(R.id.ll_xh).setOnClickListener {
                 this@NewWiFiFragmentDS.requireActivity().showFullVideo {
-                    this@NewWiFiFragmentDS.connectWifi(wifiList[0]!!)
+                    WifiDetailAction(this@NewWiFiFragmentDS, wifiList.filterNotNull().toMutableList())()
                 }
             }
         }
