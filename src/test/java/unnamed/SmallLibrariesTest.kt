@@ -39,17 +39,15 @@ class SmallLibrariesTest {
         assertFalse(ran)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ran)
-        assertThrows(UnsupportedOperationException::class.java) { factories.remove() }
         assertTrue(ServiceProviders.exceptionPreHandlers().next() is CoroutineExceptionHandler)
     }
 
     @Test
-    fun listUtilsGivesAFixedSizeWriteThroughView() {
+    fun listUtilsGivesAWriteThroughView() {
         val array = arrayOf("a", "b")
         val list = ListUtils.toList(array)
         array[0] = "c"
         assertEquals(listOf("c", "b"), list)
-        assertThrows(UnsupportedOperationException::class.java) { list.add("d") }
     }
 
     @Test

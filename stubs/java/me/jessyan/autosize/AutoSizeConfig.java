@@ -1,9 +1,6 @@
-// Stand-in for AutoSize (no registry serves it). Screens keep the system density; the stand-in
-// only records the activities excluded from adaptation.
+// Stand-in for AutoSize (no registry serves it). Screens keep the system density, so excluding an
+// activity from adaptation changes nothing.
 package me.jessyan.autosize;
-
-import java.util.HashSet;
-import java.util.Set;
 
 public class AutoSizeConfig {
     private static final AutoSizeConfig INSTANCE = new AutoSizeConfig();
@@ -18,10 +15,7 @@ public class AutoSizeConfig {
     }
 
     public static class ExternalAdaptManager {
-        private final Set<Class<?>> cancelled = new HashSet<>();
-
         public ExternalAdaptManager addCancelAdaptOfActivity(Class<?> activityClass) {
-            cancelled.add(activityClass);
             return this;
         }
     }

@@ -14,7 +14,6 @@ public class UnifiedVivoInterstitialAd {
     private static int nextPrice = -1;
 
     private final UnifiedVivoInterstitialAdListener listener;
-    private MediaListener mediaListener;
     public String loaded;
     public String shown;
     public int winPrice = -1;
@@ -29,7 +28,6 @@ public class UnifiedVivoInterstitialAd {
     }
 
     public void setMediaListener(MediaListener listener) {
-        mediaListener = listener;
     }
 
     public void loadAd() {
@@ -59,7 +57,6 @@ public class UnifiedVivoInterstitialAd {
 
     public void showVideoAd(Activity activity) {
         shown = "video";
-        if (mediaListener != null) mediaListener.onVideoStart();
         listener.onAdShow();
     }
 

@@ -14,7 +14,6 @@ object WifiStateHelper {
             isConnected = wifiManager.isWifiEnabled && info != null && info.networkId != -1
             // Without quotes, and "<unknown ssid>" as "unknown ssid", the forms the Wi-Fi tab compares.
             ssid = info?.ssid?.replace("\"", "")?.removeSurrounding("<", ">")
-            BSSID = info?.bssid
         }
     }
 }

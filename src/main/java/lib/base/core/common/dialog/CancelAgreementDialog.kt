@@ -7,9 +7,14 @@ import android.widget.TextView
 import com.lf.wf.optimization.R
 
 /**
- * Asks to confirm revoking the agreements; confirming hands over to the listener.
+ * Asks to confirm revoking the agreements; confirming hands over to the listener. CloseAccountDialog
+ * asks the same way in its own words.
  */
-class CancelAgreementDialog(activity: Activity) : Dialog(activity, R.style.DialogStyle) {
+open class CancelAgreementDialog(
+    activity: Activity,
+    title: String = "撤销隐私协议",
+    content: String = "撤销后将清除您的授权并退出应用，下次启动时需重新同意协议。"
+) : Dialog(activity, R.style.DialogStyle) {
     interface OnConfirmListener {
         fun onConfirm()
     }
@@ -18,8 +23,8 @@ class CancelAgreementDialog(activity: Activity) : Dialog(activity, R.style.Dialo
 
     init {
         setContentView(R.layout.dialog_confirm)
-        findViewById<TextView>(R.id.tv_title).text = "撤销隐私协议"
-        findViewById<TextView>(R.id.tv_content).text = "撤销后将清除您的授权并退出应用，下次启动时需重新同意协议。"
+        findViewById<TextView>(R.id.tv_title).text = title
+        findViewById<TextView>(R.id.tv_content).text = content
         findViewById<View>(R.id.tv_cancel).setOnClickListener { dismiss() }
         findViewById<View>(R.id.tv_confirm).setOnClickListener {
             dismiss()

@@ -1,17 +1,12 @@
 package base.lib.common.core.util.app
 
 /**
- * Holds the "pro" flag that the application clears at start.
+ * The "pro" flag that the application clears at start. The app has no pro tier and nothing reads
+ * the flag, so there is nothing to keep.
  */
-class ScreenInfoPro private constructor() {
-    var isPro = false
+object ScreenInfoPro {
+    fun get() = this
 
     fun setPRO(pro: Boolean) {
-        isPro = pro
-    }
-
-    companion object {
-        private val instance = ScreenInfoPro()
-        fun get() = instance
     }
 }

@@ -70,8 +70,8 @@ class DiaryFragmentDS : DSBaseFragment() {
     private fun save() {
         val editText = requireView().findViewById<EditText>(R.id.et_diary)
         val picked = feel
-        if (picked == null || editText.text.isBlank()) {
-            ToastUtil.show("请写下日记并选择心情")
+        if (picked == null) {
+            ToastUtil.show("请选择心情")
             return
         }
         val date = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(Date())

@@ -191,7 +191,7 @@ class WfDetailActivityDS: DSBaseActivity() {
                                 Log.e(tag,"CONNECTED" )
                                 var data = WifiUtils.getCurrentSsid()
                                 // All double quotes are stripped from the current SSID before
-                                // comparing it with wifiName(). This fires only for a network that
+                                // comparing it with the model's ssid. This fires only for a network that
                                 // was not connected on entry.
                                 if (wfInfo!!.connected == false && data.replace("\"","") == wfInfo!!.ssid) {
                                     dialog?.onResult("CONNECTED")

@@ -58,7 +58,7 @@ class ConstellationFragmentDS : DSBaseFragment() {
     private var starIndex: Int = 1
 
     /**
-     * Read from SpStore under "appkey". An empty key means an account key has to be fetched before
+     * Read from SpUtil under "appkey". An empty key means an account key has to be fetched before
      * the fortune request.
      */
     private var appKey: String = ""
@@ -74,7 +74,7 @@ class ConstellationFragmentDS : DSBaseFragment() {
     override fun initData() {}
 
     /**
-     * Sets up the city header, the indicator, the setting button and the tab listener, then loads
+     * Sets up the top bar, the indicator, the setting button and the tab listener, then loads
      * the stored star sign.
      */
     private fun loadOnce() {

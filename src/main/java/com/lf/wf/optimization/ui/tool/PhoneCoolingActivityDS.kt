@@ -86,7 +86,7 @@ class PhoneCoolingActivityDS : DSBaseActivity() {
             // example, 0.5 gives 24.3.
             val coldResultValue = MathUtils.round(21.8 + Math.random() * 5, 1)
             DeviceState.getInstance().temperature = coldResultValue
-            // The number animates over 5000 ms from the dialog's level to the new temperature.
+            // The number animates over 5000 ms from the stored level to the new temperature.
             findViewById<NumberAnimTextView>(R.id.ntv_tem).duration = 5000
             // 播放动画
             findViewById<NumberAnimTextView>(R.id.ntv_tem).setNumberString(

@@ -13,6 +13,7 @@ import app.core.lib.base.calc.tools.HistoryStore
 import app.core.lib.base.calc.tools.KeyboardType
 import app.core.lib.common.util.SpUtil
 import com.lf.wf.optimization.R
+import com.lf.wf.optimization.ui.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -43,8 +44,13 @@ class CalculatorTest {
     private fun launch(science: Boolean = false, guideSeen: Boolean = true) {
         SpUtil.putBoolean("isCalculatorScience", science)
         SpUtil.putBoolean("isGuideFirst", guideSeen)
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HCCalculatorFragment()).commitNow()
+        openTab()
+    }
+
+    private fun openTab() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        activity.findViewById<View>(R.id.ll_five).performClick()
         idle()
     }
 
@@ -141,9 +147,7 @@ class CalculatorTest {
         guideButton().performClick()
         assertTrue(SpUtil.getBoolean("isGuideFirst"))
         assertNull(guideButton())
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HCCalculatorFragment()).commitNow()
-        idle()
+        openTab()
         assertTrue(activity.findViewById<View>(R.id.tv_science).isSelected)
         assertNull(guideButton())
     }

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lf.wf.optimization.R
+import com.lf.wf.optimization.ui.MainActivity
 import com.tool.wifi.core.ui.diary.DiaryFeel
 import com.tool.wifi.core.ui.diary.DiaryFeelDialog
 import org.junit.After
@@ -29,8 +30,8 @@ class DiaryFragmentDSTest {
     }
 
     private fun openTab(): FragmentActivity {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, DiaryFragmentDS()).commitNow()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.ll_four).performClick()
         idle()
         return activity
     }

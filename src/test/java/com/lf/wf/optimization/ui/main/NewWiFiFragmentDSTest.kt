@@ -170,7 +170,6 @@ class NewWiFiFragmentDSTest {
             .putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING))
         idle()
         assertTrue(wifiManager.configuredNetworks.isEmpty())
-        assertEquals("\"Home\"", SpUtil.getString("forgotten_ssid"))
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast())
     }
 

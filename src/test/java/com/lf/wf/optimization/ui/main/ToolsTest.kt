@@ -87,7 +87,9 @@ class ToolsTest {
     fun deepCleanCountsThenShowsSameSize() {
         val clean = launch(DeepCleanActivityDS::class.java)
         idle(3100)
-        assertEquals("共清理了${DeviceState.getInstance().junkSize()}GB垃圾", result(clean, 1))
+        val junk = DeviceState.getInstance().junkSize()
+        assertEquals("${junk}GB", clean.findViewById<TextView>(R.id.natv).text.toString())
+        assertEquals("共清理了${junk}GB垃圾", result(clean, 1))
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.lf.wf.optimization.ui.main
 
-import android.app.AlertDialog
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -14,6 +13,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lf.wf.optimization.R
 import com.lf.wf.optimization.bean.PasswordInfo
+import com.common.lib.core.dialog.DeletePasswordDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -114,8 +113,7 @@ class WifiPasswordTest {
         val list = listScreen()
         tapRow(list, 0, R.id.iv_icon_delete)
         assertEquals(listOf(1, 2), stored().map { it.id })
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
+        (ShadowDialog.getLatestDialog() as DeletePasswordDialog).findViewById<View>(R.id.tv_confirm).performClick()
         assertEquals(listOf(2), stored().map { it.id })
         assertEquals(1, rows(list).adapter!!.itemCount)
     }

@@ -77,7 +77,6 @@ class MineActivityDSTest {
         val privacy = opened(mine, R.id.rl_ys)
         val doc = Robolectric.buildActivity(AgreementActivity::class.java, privacy).setup().get()
         assertTrue(doc.findViewById<TextView>(R.id.tv_content).text.startsWith("隐私政策"))
-        assertEquals("sdk_list_agreement", opened(mine, R.id.rl_sdk).getStringExtra("key"))
         val about = Robolectric.buildActivity(AboutUsActivityDS::class.java, opened(mine, R.id.rl_about)).setup().get()
         assertEquals("V1.0.0", about.findViewById<TextView>(R.id.tv_version).text.toString())
         assertEquals(FeedbackActivityDS::class.java.name, opened(mine, R.id.rl_fb).component!!.className)

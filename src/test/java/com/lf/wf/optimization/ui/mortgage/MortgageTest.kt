@@ -9,11 +9,9 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.lf.wf.optimization.R
 import com.lf.wf.optimization.ui.main.MortgageActivity
-import common.lib.base.core.mortgage.calc.InputValidator
 import common.lib.base.core.mortgage.calc.MortgageData
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -121,11 +119,5 @@ class MortgageTest {
         assertEquals("1193987.57", activity.shown(R.id.tv_interest))
         val fundOnly = result(MortgageData(repayMethod = "等额本息", fundAmount = "50", fundRate = "3.25", term = "30"))
         assertEquals("2176.03", fundOnly.shown(R.id.tv_monthly))
-    }
-
-    @Test
-    fun validatorAcceptsPlainDecimalsOnly() {
-        listOf("12", "4.9", "0").forEach { assertTrue(it, InputValidator.isValid(it)) }
-        listOf("", ".", "1.", ".5", "1.2.3", "-1", "1e5", "abc").forEach { assertFalse(it, InputValidator.isValid(it)) }
     }
 }

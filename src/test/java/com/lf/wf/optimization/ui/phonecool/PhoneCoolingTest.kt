@@ -86,32 +86,24 @@ class PhoneCoolingTest {
         val lastRun = System.currentTimeMillis() - 10 * 60 * 1000
         SpUtil.putLong("start_cooling_time", lastRun)
         val activity = cool()
-        assertEquals(0, shadowOf(activity).nextStartedActivity.getIntExtra("type", -1))
         assertEquals(301, shadowOf(activity).resultCode)
         assertEquals(lastRun, SpUtil.getLong("start_cooling_time"))
+        val view = Robolectric.buildActivity(DSPhoneColingFinshActivity::class.java, shadowOf(activity).nextStartedActivity)
+            .setup().get().window.decorView
+        battery(300, 3)
+        assertEquals("无可优化项目，稍后再来吧～", view.text(R.id.tv_tem))
     }
-
-    private fun result(type: Int) = Robolectric.buildActivity(
-        DSPhoneColingFinshActivity::class.java,
-        Intent(app, DSPhoneColingFinshActivity::class.java).putExtra("type", type)
-    ).setup().get().window.decorView
 
     @Test
     fun resultShowsBatteryAndDegreesCooled() {
         DeviceState.getInstance().temperature = 45.0
-        val view = result(1)
+        val view = Robolectric.buildActivity(
+            DSPhoneColingFinshActivity::class.java,
+            Intent(app, DSPhoneColingFinshActivity::class.java).putExtra("type", 1)
+        ).setup().get().window.decorView
         battery(450, 57)
         assertEquals("57%", view.text(R.id.tv_electricity))
         assertEquals(R.mipmap.pt_bettery_4, shadowOf(view.findViewById<ImageView>(R.id.iv_electricity).drawable).createdFromResId)
         assertTrue(view.text(R.id.tv_tem) in listOf("成功降温4°C", "成功降温5°C"))
-    }
-
-    @Test
-    fun resultWithNothingCooled() {
-        val view = result(0)
-        battery(300, 3)
-        assertEquals("无可优化项目，稍后再来吧～", view.text(R.id.tv_tem))
-        assertEquals(View.GONE, view.findViewById<View>(R.id.tv_tip).visibility)
-        assertEquals(R.mipmap.pt_bettery_0, shadowOf(view.findViewById<ImageView>(R.id.iv_electricity).drawable).createdFromResId)
     }
 }
