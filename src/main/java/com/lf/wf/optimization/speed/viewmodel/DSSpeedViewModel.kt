@@ -14,6 +14,7 @@ import kotlin.concurrent.thread
  * Measures the connection against the app server's download (ApiBuilder.baseUrl(1)):
  * type 3 = latency in ms (-1 when the server does not answer), type 5 = a speed sample in KB/s
  * every SAMPLE_MS while downloading for DURATION_MS, type 6 = the average speed in KB/s (test done).
+ * A test that sent no sample sends its average as type 5 too, so a failed download shows 0.
  */
 class DSSpeedViewModel : ViewModel() {
     class SpeedResult(val type: Int, val value: Long)
@@ -69,7 +70,9 @@ class DSSpeedViewModel : ViewModel() {
             }
         } catch (e: IOException) {
         }
-        emit(self, 6, total * 1000 / 1024 / maxOf(1, elapsedMs(start)))
+        val average = total * 1000 / 1024 / maxOf(1, elapsedMs(start))
+        if (sampleStart == start) emit(self, 5, average)
+        emit(self, 6, average)
     }
 
     private fun elapsedMs(from: Long) = (System.nanoTime() - from) / 1_000_000

@@ -27,9 +27,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class NetSpeedTest {
@@ -38,10 +40,14 @@ class NetSpeedTest {
     @Before
     fun setUp() {
         server.dispatcher = object : Dispatcher() {
+            // The latency probe (size=1) answers after 300 ms, while the opening count still runs.
             override fun dispatch(request: RecordedRequest) =
-                MockResponse().setBody(Buffer().write(ByteArray(64 * 1024)))
+                if (request.path!!.endsWith("size=1")) MockResponse().setBody("x").setHeadersDelay(300, TimeUnit.MILLISECONDS)
+                else MockResponse().setBody(Buffer().write(ByteArray(64 * 1024)))
         }
         server.start()
+        // Frames follow the clock, so the opening counts run while the test does.
+        ShadowChoreographer.setPaused(true)
         SpUtil.putString("server_url", server.url("/").toString())
         WifiNameHolder.getInstance().updateName("Home")
     }
@@ -62,7 +68,7 @@ class NetSpeedTest {
         val end = System.currentTimeMillis() + ms
         while (!until() && System.currentTimeMillis() < end) {
             Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
     }
 
@@ -87,12 +93,27 @@ class NetSpeedTest {
         val record = NetSpeedHistory.load().single()
         assertEquals("Home", record.wifiName)
         assertTrue(record.upSpeed.toFloat() > 0)
+        assertTrue(record.nds.toInt() >= 300)
         assertTrue(record.createTime.matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")))
         assertEquals("开始测速", activity.window.decorView.text(R.id.tv_start))
         confirmDialog()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(NetSpeedFinishDSActivity::class.java.name, next.component!!.className)
         assertEquals(record.upSpeed, (next.getSerializableExtra("netspeetbean") as NetSpeedBean).upSpeed)
+    }
+
+    @Test
+    fun aFailedDownloadSavesZero() {
+        server.shutdown()
+        val activity = open()
+        activity.findViewById<View>(R.id.tv_start).performClick()
+        confirmDialog()
+        idleFor(15_000) { ShadowToast.getTextOfLatestToast() == "测速完成" }
+
+        val record = NetSpeedHistory.load().single()
+        assertEquals(0f, record.upSpeed.toFloat())
+        assertEquals("0.00", record.nds)
+        assertEquals("0", activity.window.decorView.text(R.id.tv_up_speed))
     }
 
     @Test
