@@ -8,7 +8,10 @@ import androidx.core.location.LocationManagerCompat
 import com.lf.wf.optimization.ext.isPermissionGranted
 import com.lf.wf.optimization.wificore.DSWfInfo
 
-/** The Wi-Fi scanner: checks Wi-Fi, the location permission and the location service, then lists. */
+/**
+ * The Wi-Fi scanner: checks Wi-Fi, the location permission and the location service, then lists,
+ * the connected network first and the rest in scan order.
+ */
 object CityRepository {
     fun showBanner(context: Context, listener: WifiAdapterListener) {
         val wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -18,12 +21,14 @@ object CityRepository {
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         if (!LocationManagerCompat.isLocationEnabled(locationManager)) return listener.refreshStatus()
         wifiManager.startScan()
-        listener.updateList(wifiManager.scanResults.filter { it.SSID.isNotEmpty() }.distinctBy { it.SSID }.map {
+        val current = WifiStateHelper.getWifiState().ssid
+        listener.updateList(wifiManager.scanResults.filter { it.SSID.isNotEmpty() }.distinctBy { it.SSID }
+            .sortedByDescending { it.SSID == current }.map {
             DSWfInfo().apply {
                 ssid = it.SSID
                 level = (2 * (it.level + 100)).coerceIn(0, 100)
                 security = when {
-                    it.capabilities.contains("WPA") -> "WPA/WPA2"
+                    it.capabilities.contains("WPA") || it.capabilities.contains("RSN") -> "WPA/WPA2"
                     it.capabilities.contains("WEP") -> "WEP"
                     else -> "无"
                 }

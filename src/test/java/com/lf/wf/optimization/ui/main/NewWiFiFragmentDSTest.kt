@@ -61,7 +61,7 @@ class NewWiFiFragmentDSTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 
     private fun scan(vararg names: String) = wifi.setScanResults(names.map {
-        ScanResult().apply { SSID = it; level = -60; capabilities = "[WPA2-PSK]" }
+        ScanResult().apply { SSID = it; level = -60; capabilities = "[RSN-SAE-CCMP][ESS][MFPR]" }
     })
 
     private fun connectTo(name: String) = wifi.setConnectionInfo(ShadowWifiInfo.newInstance().also {
@@ -96,6 +96,11 @@ class NewWiFiFragmentDSTest {
         assertEquals(listOf("Home", "A", "B"), f.titles())
         assertEquals(listOf("断开", "连接"), (0..1).map { f.row(it).findViewById<TextView>(R.id.conn_btn).text.toString() })
         assertEquals(listOf("Home", "已连接"), listOf(f.text(R.id.tv_wifi_name), f.text(R.id.tv_wifi_status)))
+        // 信号 opens the connected network's detail, a WPA3-only network being secured.
+        f.view(R.id.ll_xh).performClick()
+        val detail = Robolectric.buildActivity(WfDetailActivityDS::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals(listOf("Home", "WPA/WPA2", "断开连接"), listOf(R.id.tv_wifi_name, R.id.tv_wifi_encryption_type,
+            R.id.tv_connect_or_disconnect).map { detail.findViewById<TextView>(it).text.toString() })
         scan("C", "Home")
         // The pull gesture ends in the layout's refresh listener.
         val layout = f.view(R.id.refreshLayout) as SmartRefreshLayout
