@@ -70,9 +70,9 @@ class DSTaxAwardsResultActivity : DSBaseActivity() {
             preTaxIncome!!.multiply(BigDecimal("0.2")).subtract(BigDecimal("555"))
         } else if (9_000 <= preTax.toDouble() && preTax.toDouble() <= 35_000) {
             preTaxIncome!!.multiply(BigDecimal("0.25")).subtract(BigDecimal("1005"))
-        } else if (35_001 <= preTax.toDouble() && preTax.toDouble() <= 55_000) {
+        } else if (35_000 <= preTax.toDouble() && preTax.toDouble() <= 55_000) {
             preTaxIncome!!.multiply(BigDecimal("0.3")).subtract(BigDecimal("2755"))
-        } else if (55_001 <= preTax.toDouble() && preTax.toDouble() <= 80_000) {
+        } else if (55_000 <= preTax.toDouble() && preTax.toDouble() <= 80_000) {
             preTaxIncome!!.multiply(BigDecimal("0.35")).subtract(BigDecimal("5505"))
         } else if (preTax.toDouble() > 80_000) {
             preTaxIncome!!.multiply(BigDecimal("0.45")).subtract(BigDecimal("13505"))

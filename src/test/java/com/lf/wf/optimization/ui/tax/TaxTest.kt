@@ -121,6 +121,13 @@ class TaxTest {
         assertEquals("3495.00", result.text(R.id.tv_incomeTax))
         assertEquals("32505.00", result.text(R.id.tv_hand_salary))
         assertEquals("36000.00", result.text(R.id.tv_preTaxIncome))
+        // A monthly share of 35000.50 falls in the 30% band.
+        tax.findViewById<EditText>(R.id.et_annualBonusTax).setText("420006")
+        tax.findViewById<EditText>(R.id.et_montPreTaxBalary).setText("8000")
+        tax.findViewById<View>(R.id.bt_start_2).performClick()
+        val share = launch(DSTaxAwardsResultActivity::class.java, shadowOf(tax).nextStartedActivity)
+        assertEquals("123246.80", share.text(R.id.tv_incomeTax))
+        assertEquals("296759.20", share.text(R.id.tv_hand_salary))
     }
 
     @Test
