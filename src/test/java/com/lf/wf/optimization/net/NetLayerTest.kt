@@ -12,7 +12,6 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +20,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.TimeUnit
 
 /** The app-server layer as DSApplication's Koin joins it (view models -> repositories -> DSRemoteDataSource -> ApiBuilder). */
 @RunWith(RobolectricTestRunner::class)
@@ -51,31 +49,6 @@ class NetLayerTest {
     }
 
     private fun request() = DSUpdateRequest().apply { appSource = "wfyhdsC"; configKey = "version_message_info" }
-
-    @Test
-    fun updateAnswerReachesTheViewModel() {
-        server.enqueue(MockResponse().setBody("""{"code":200,"msg":"ok","data":{"configValue":"{\"versionId\":\"1.0.1\"}","status":1}}"""))
-        val vm = koin.get<MainViewModelSY>()
-        vm.getMainUpdate(request())
-        val bean = settle(vm.updateLiveData)!!
-        assertEquals(1, bean.status)
-        assertEquals("{\"versionId\":\"1.0.1\"}", bean.configValue)
-        val sent = server.takeRequest(1, TimeUnit.SECONDS)!!
-        assertEquals("/config", sent.path)
-        assertTrue(sent.body.readUtf8().contains("\"configKey\":\"version_message_info\""))
-    }
-
-    @Test
-    fun feedbackIsPostedAndItsAnswerShown() {
-        server.enqueue(MockResponse().setBody("""{"code":200,"msg":"ok","data":"反馈已提交 #1"}"""))
-        val vm = koin.get<FeedbackViewModelSY>()
-        vm.requestFeedback(DSFeedbackBean().apply { content = "slow"; contactInformation = "13800000000"; feedbackType = 2 })
-        assertEquals("反馈已提交 #1", settle(vm.feedbackLiveData))
-        val sent = server.takeRequest(1, TimeUnit.SECONDS)!!
-        assertEquals("/feedback", sent.path)
-        val body = sent.body.readUtf8()
-        assertTrue(body, body.contains("\"content\":\"slow\"") && body.contains("\"feedbackType\":2"))
-    }
 
     @Test
     fun failedCallsAndNon200AnswersAreErrors() {

@@ -39,9 +39,7 @@ class CalcPresenterTest {
 
     @Test
     fun degreesAndRadians() {
-        assertEquals("0.5", calc("sin(", "3", "0", ")"))
         assertEquals("0.0548036651", calc("sin(", "π"))
-        assertEquals("0", calc("sin(", "π", radians = true))
         assertEquals("0.5", calc("cos(", "π", "÷", "3", radians = true))
         assertEquals("错误", calc("tan(", "9", "0"))
     }

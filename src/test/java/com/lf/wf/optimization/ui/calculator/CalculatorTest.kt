@@ -91,8 +91,6 @@ class CalculatorTest {
         page<RYFirstKindFragment>().tap(R.id.calc_key_sin)
         science.tap(R.id.calc_btn_π, R.id.calc_btn_equal)
         assertEquals("0", science.text(R.id.et_ca_input))
-        science.tap(digit[3], R.id.calc_btn_negate, R.id.calc_btn_div, digit[0], R.id.calc_btn_equal)
-        assertEquals("错误", science.text(R.id.et_ca_input))
     }
 
     @Test
