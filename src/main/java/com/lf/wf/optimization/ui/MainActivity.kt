@@ -364,8 +364,8 @@ class MainActivity : DSBaseActivity() {
             if (!TextUtils.isEmpty(intentAction)) {
                 intentAction?.let {
                     // Route keys map to screens. "accelerate" and "netSpeed" both open
-                    // NowSpeedActivityDS. "home" clears the target so that no screen is started
-                    // and the tabs stay shown.
+                    // NowSpeedActivityDS. "home" and unknown keys clear the target so that no
+                    // screen is started and the tabs stay shown.
                     when (it) {
                         "home" -> targetIntent = null
                         "accelerate" -> targetIntent = Intent(this, NowSpeedActivityDS::class.java)
@@ -375,6 +375,7 @@ class MainActivity : DSBaseActivity() {
                         "anquanTest" -> targetIntent = Intent(this, SafeSpeedActivityDS::class.java)
                         "netSpeed" -> targetIntent = Intent(this, NowSpeedActivityDS::class.java)
                         "netTest" -> targetIntent = Intent(this, NetSpeedActivityDS::class.java)
+                        else -> targetIntent = null
                     }
                 }
                 if (targetIntent != null) startActivity(targetIntent)

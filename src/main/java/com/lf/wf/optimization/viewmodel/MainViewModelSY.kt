@@ -24,9 +24,9 @@ class MainViewModelSY(private val DSMainRepository: DSMainRepository) : SYBaseVi
                 // coroutine running there.
                 updateLiveData.value=result.data
             }
-            else->{
-                // Every non-Success result, failures included, shows this same toast.
-                ToastUtil.show("您已是最新版本")
+            is DSResultData.Error->{
+                // A failed check shows its error instead of claiming the app is up to date.
+                ToastUtil.show(result.message)
             }
         }
     }

@@ -60,7 +60,7 @@ class NetLayerTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        assertEquals("您已是最新版本", ShadowToast.getTextOfLatestToast())
+        assertEquals("HTTP 500 Server Error", ShadowToast.getTextOfLatestToast())
         assertNull(main.updateLiveData.value)
 
         server.enqueue(MockResponse().setBody("""{"code":500,"msg":"server busy"}"""))

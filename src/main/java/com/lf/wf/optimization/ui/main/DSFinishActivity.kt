@@ -195,8 +195,8 @@ class DSFinishActivity : DSBaseActivity() {
         } else super.dispatchKeyEvent(event)
     }
     /**
-     * Both ends of each range are exclusive. So 0 is returned for readings of exactly 10, 20, 50
-     * or 100, at or above 150, or not above 0. For example, 15 maps to 100.
+     * Each range includes its lower end, and readings of 100 or more map to 1000. So 0 is returned
+     * only for readings not above 0. For example, 15 maps to 100.
      */
     fun getBandwidth(): Int {
         val bandin=DeviceState.getInstance().bandwidth()
@@ -204,16 +204,16 @@ class DSFinishActivity : DSBaseActivity() {
         if(bandin>0&&bandin<10){
             //  50M
             bandin2=50
-        }else if(bandin>10&&bandin<20){
+        }else if(bandin>=10&&bandin<20){
             //  100M
             bandin2=100
-        }else if(bandin>20&&bandin<50){
+        }else if(bandin>=20&&bandin<50){
             //  200M
             bandin2=200
-        }else if(bandin>50&&bandin<100){
+        }else if(bandin>=50&&bandin<100){
             //  500M
             bandin2=500
-        }else if(bandin>100&&bandin<150){
+        }else if(bandin>=100){
             //  1000M
             bandin2=1000
         }

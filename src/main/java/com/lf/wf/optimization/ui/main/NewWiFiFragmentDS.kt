@@ -96,7 +96,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), AdSizeUtils {
                 }
                 view.findViewById<TextView>(R.id.tv_wifi_loca).setOnClickListener {
                     this@NewWiFiFragmentDS.requireActivity().showFullVideo {
-                        this@NewWiFiFragmentDS.showLoadingDialog()
+                        this@NewWiFiFragmentDS.showLocationPermissionDialog()
                     }
                 }
             }
@@ -249,9 +249,9 @@ class NewWiFiFragmentDS : DSBaseFragment(), AdSizeUtils {
     }
 
     private fun scheduleRefresh() {
-        // Runs the refresh on the main thread 2000 ms later. Every call posts its own runnable, so
-        // several calls give several refreshes.
-        Handler(Looper.getMainLooper()).postDelayed({ this.refreshWifiList() }, 2000)
+        // Runs the refresh on the main thread 2000 ms later, unless the view is gone by then. Every
+        // call posts its own runnable, so several calls give several refreshes.
+        Handler(Looper.getMainLooper()).postDelayed({ if (view != null) this.refreshWifiList() }, 2000)
     }
 
     /**

@@ -94,6 +94,11 @@ class PowerSaveActivityDS : DSBaseActivity() {
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer.cancel()
+    }
+
     fun startBatteryOptimization() {
         // The counter's end callback can arrive after the activity starts finishing. Starting the
         // timer then would open the result screen late.

@@ -194,9 +194,9 @@ class MineActivityDS : DSBaseVMActivity<MainViewModelSY>() {
                     updateDialog = UpdateDialog(
                         this@MineActivityDS,
                         bean.versionId!!,
-                        bean.versionBody!!,
-                        bean.downloadUrl!!,
-                        bean.mustUpdate!!
+                        bean.versionBody,
+                        bean.downloadUrl,
+                        bean.mustUpdate
                     )
                     updateDialog?.show()
                 }else{

@@ -114,13 +114,10 @@ class NetSpeedActivityDS : DSBaseActivity() {
         // current value at once.
         speedRecord = Speedata()
 
+        // One observer per activity: an earlier test's observer is dropped before this one is added.
+        viewModel!!.speedData().removeObservers(this)
         viewModel!!.speedData().observe(this) { result ->
             result ?: return@observe
-            // Math.random() is in [0, 1), so this shows an integer from 1 to 20. For example, 0.5
-            // gives 11.
-            findViewById<NumberAnimTextView>(R.id.tv_down_speed).setText(
-                (1 + 20 * Math.random()).toInt().toString() + ""
-            )
             when (result.type) {
                 3 -> {
                     if (result.value > 0) {
@@ -138,6 +135,9 @@ class NetSpeedActivityDS : DSBaseActivity() {
                     val sd = SplashRepository.formartkbSize(result.value.toLong())
                     findViewById<TextView>(R.id.tv_speed).text = SplashRepository.formatDouble(sd.value)
                     findViewById<NumberAnimTextView>(R.id.tv_up_speed).setText(
+                        SplashRepository.formatDouble(sd.value) + ""
+                    )
+                    findViewById<NumberAnimTextView>(R.id.tv_down_speed).setText(
                         SplashRepository.formatDouble(sd.value) + ""
                     )
                     // max keeps the largest raw type 5 value, not the formatted one.

@@ -127,10 +127,12 @@ class DSBatteryViewModel(private val mApp: Application) :
                         state.charging =
                             status == BatteryManager.BATTERY_STATUS_CHARGING
                         //充电中，2为usb，1为交流电，4为无线
-                        state.plugged = 1
+                        state.plugged = intent.getIntExtra("plugged", 1)
                         state.levelPercent = levelPercent
                         state.health = health
                         state.temperature = "${temperature / 10}"
+                        powerState.postValue(state)
+                        charging.postValue(state.charging)
                     }
                     Intent.ACTION_BATTERY_LOW -> {//表示设备的电量很低
                         Log.d("BatteryState", "ACTION_BATTERY_LOW");
@@ -140,8 +142,10 @@ class DSBatteryViewModel(private val mApp: Application) :
                     }
                     Intent.ACTION_POWER_CONNECTED -> {//表示设备已经连接到外部电源
                         Log.d("BatteryState", "ACTION_POWER_CONNECTED")
-                        // A missing extra defaults to 1, the value of BATTERY_PLUGGED_AC.
-                        val plugged = intent.getIntExtra("plugged", 1)//充电方式
+                        // POWER_CONNECTED carries no battery extras, so they are read from the
+                        // sticky BATTERY_CHANGED. A missing extra defaults to 1, BATTERY_PLUGGED_AC.
+                        val battery = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED)) ?: intent
+                        val plugged = battery.getIntExtra("plugged", 1)//充电方式
                         when (plugged) {
                             BatteryManager.BATTERY_PLUGGED_AC -> Log.d(
                                 "BatteryState",
@@ -157,10 +161,10 @@ class DSBatteryViewModel(private val mApp: Application) :
                             )
                         }
 
-                        val health = intent.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN)//电池健康度
+                        val health = battery.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN)//电池健康度
                         // This uses the same tenths-to-whole-degree truncation as the
                         // BATTERY_CHANGED branch.
-                        val temperature = "${intent.getIntExtra("temperature", 0) / 10}"//温度
+                        val temperature = "${battery.getIntExtra("temperature", 0) / 10}"//温度
                         val state = PowerState()
                         state.charging = true
                         state.plugged = plugged
@@ -175,6 +179,7 @@ class DSBatteryViewModel(private val mApp: Application) :
                     Intent.ACTION_POWER_DISCONNECTED -> {//表示设备已经从外部电源断开连接
                         Log.d("BatteryState", "ACTION_POWER_DISCONNECTED")
                         powerState.postValue(PowerState(false))
+                        charging.postValue(false)
                     }
                     Intent.ACTION_POWER_USAGE_SUMMARY -> {//查看电量使用情况
                         Log.d("BatteryState", "ACTION_POWER_USAGE_SUMMARY")

@@ -22,8 +22,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import kotlinx.android.synthetic.main.fragment_ds_constellation.*
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
 import java.util.HashMap
@@ -455,8 +454,9 @@ class ConstellationFragmentDS : DSBaseFragment() {
 
     // Loads the fortune of the selected star sign and shows the "today" tab.
     private fun fetchAstroFortune() {
-        // Runs on the main dispatcher because the bean is applied to views right after the call.
-        CoroutineScope(Dispatchers.Main).launch {
+        // Runs on the main dispatcher because the bean is applied to views right after the call,
+        // and is cancelled with the fragment.
+        lifecycleScope.launch {
             try {
                 val map: MutableMap<String, Any> = HashMap()
                 map["appkey"] = appKey
@@ -474,7 +474,8 @@ class ConstellationFragmentDS : DSBaseFragment() {
                 // selected before.
                 showTodayTab()
             } catch (ex: java.lang.Exception) {
-                // Request failures are ignored.
+                // Request failures are logged. The previous bean and tab contents stay on screen.
+                CoreLogUtils.e(ex.toString())
             }
 
         }

@@ -27,9 +27,11 @@ import common.ui.base.core.dialog.PermissionRationaleDialog
 import lib.base.core.common.dialog.UpdateDialog
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,6 +40,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -51,6 +54,7 @@ class NewWiFiFragmentDSTest {
     private val wifiManager = app.getSystemService(WifiManager::class.java)
     private val wifi = shadowOf(wifiManager)
     private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     @Before
     fun noScanResults() = scan()
@@ -72,7 +76,8 @@ class NewWiFiFragmentDSTest {
     private fun launch(grant: Boolean = true, location: Boolean = true): NewWiFiFragmentDS {
         if (grant) shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(location)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         idle()
         return activity.supportFragmentManager.fragments.filterIsInstance<NewWiFiFragmentDS>().first()
     }
@@ -135,6 +140,8 @@ class NewWiFiFragmentDSTest {
         scan("A")
         val f = launch(grant = false)
         assertEquals(View.VISIBLE, f.view(R.id.ll_wifi_no_loca).visibility)
+        // A rescan shows the hint again; its button asks for the permission before the refresh.
+        f.showWifiSettingsDialog()
         confirmRationale(f, false)
         val request = shadowOf(activity).lastRequestedPermission
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
@@ -163,6 +170,15 @@ class NewWiFiFragmentDSTest {
         f.onResult("CONNECTED")
         idle()
         assertEquals(listOf("B", "A"), f.titles())
+    }
+
+    @Test
+    fun closingTheScreenDropsTheBusAndThePendingRefresh() {
+        val f = launch()
+        f.onResult("CONNECTED")
+        controller.destroy()
+        assertFalse(EventBus.getDefault().isRegistered(f))
+        idle()
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -144,6 +145,9 @@ class ToolsTest {
         assertEquals("手机降温", fin.findViewById<TextView>(R.id.tv_common_title).text.toString())
         assertEquals(listOf(1, 3, 4, 2), cards(fin))
         val rv = fin.findViewById<RecyclerView>(R.id.recycle_view).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        // Each card tints its own button: the rows share no drawable state.
+        val (first, second) = (0..1).map { rv.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.tv_btn).background }
+        assertNotSame(first.constantState, second.constantState)
         rv.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_btn).performClick()
         assertEquals(NowSpeedActivityDS::class.java.name, shadowOf(fin).nextStartedActivity.component!!.className)
         assertTrue(fin.isFinishing)

@@ -112,16 +112,16 @@ class MineActivityDSTest {
     }
 
     @Test
-    fun sameVersionOtherStatusOrFailureSayUpToDate() {
+    fun sameVersionOrOtherStatusSayUpToDateAndAFailureSaysWhy() {
         server.enqueue(config("""{"versionId":"1.0.0"}"""))
         server.enqueue(config("""{"versionId":"2.0.0"}""", 0))
         server.enqueue(MockResponse().setResponseCode(500))
         val mine = launch()
-        repeat(3) {
+        listOf("您已是最新版本", "您已是最新版本", "HTTP 500 Server Error").forEach {
             ShadowToast.reset()
             click(mine.window.decorView, R.id.rl_update)
             idleUntil { ShadowToast.getTextOfLatestToast() != null }
-            assertEquals("您已是最新版本", ShadowToast.getTextOfLatestToast())
+            assertEquals(it, ShadowToast.getTextOfLatestToast())
         }
         assertFalse(ShadowDialog.getLatestDialog() is UpdateDialog)
     }

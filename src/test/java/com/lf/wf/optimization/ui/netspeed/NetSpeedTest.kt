@@ -93,6 +93,7 @@ class NetSpeedTest {
         val record = NetSpeedHistory.load().single()
         assertEquals("Home", record.wifiName)
         assertTrue(record.upSpeed.toFloat() > 0)
+        assertEquals(record.upSpeed, record.downSpeed)
         assertTrue(record.nds.toInt() >= 300)
         assertTrue(record.createTime.matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")))
         assertEquals("开始测速", activity.window.decorView.text(R.id.tv_start))
