@@ -63,20 +63,26 @@ public class BeiZiNativeAdapter extends CustomNativeAdapter {
             e.printStackTrace();
         }
 
-        // Unlike loadWithParams, this does not return on an empty appId. Loading still goes ahead,
-        // so mLoadListener can receive an error and then a load result.
+        // As in loadWithParams, an empty appId or unitId ends the request, and the bid fails.
         if (!TextUtils.isEmpty(appId)) {
             LuckManager.getInstance().initBeizi(context, appId);
         } else {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "beizi appId is empty.");
             }
+            if (biddingListener != null) {
+                biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("beizi appId is empty."), null);
+            }
+            return;
         }
         if (!TextUtils.isEmpty(unitId)) {
             startLoad(context, biddingListener);
         } else {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "beizi unitId is empty.");
+            }
+            if (biddingListener != null) {
+                biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("beizi unitId is empty."), null);
             }
         }
     }
@@ -90,14 +96,16 @@ public class BeiZiNativeAdapter extends CustomNativeAdapter {
                 beiziExpressNativeAd = new BeiziExpressNativeAd(context,view);
 
                 // A bid is reported only for a positive eCPM, priced in RMB cents. If the eCPM is
-                // zero or lower, onAdLoaded sends biddingListener nothing. The token is appId
-                // followed by the current millisecond time.
+                // zero or lower, the bid fails. The token is appId followed by the current
+                // millisecond time.
                 if(mNativeAd.getECPM() > 0 ) {
                     if (biddingListener != null) {
                         biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(mNativeAd.getECPM(), appId + System.currentTimeMillis(), null,
                                 ATAdConst.CURRENCY.RMB_CENT), beiziExpressNativeAd);
                     }
 
+                } else if (biddingListener != null) {
+                    biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("beizi ecpm is " + mNativeAd.getECPM()), null);
                 }
 
                 // The cached ad is also reported to mLoadListener during bidding, not only in the

@@ -34,7 +34,8 @@ public class BeiZiSplashAdapter extends CustomSplashAdapter {
     public String appId = "";
     public SplashAd mBeiZiSplashAd;
     /**
-     * True only after onAdLoaded and before any later failure. Both show and isAdReady require it.
+     * True only after onAdLoaded and before any later failure or new load. Both show and isAdReady
+     * require it.
      */
     public boolean onAdReady;
 
@@ -112,12 +113,19 @@ public class BeiZiSplashAdapter extends CustomSplashAdapter {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "beizi appId is empty.");
             }
+            if (biddingListener != null) {
+                biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("beizi appId is empty."), null);
+            }
+            return;
         }
         if (!TextUtils.isEmpty(unitId)) {
             startLoad(context, biddingListener);
         } else {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "beizi unitId is empty.");
+            }
+            if (biddingListener != null) {
+                biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("beizi unitId is empty."), null);
             }
         }
     }
@@ -140,8 +148,7 @@ public class BeiZiSplashAdapter extends CustomSplashAdapter {
             public void onAdLoaded() {
                 Log.e(TAG,"onAdLoaded");
                 onAdReady = true;
-                // A bid is reported only for a positive eCPM. At 0 or below, this callback gives
-                // the bidding listener no result.
+                // A bid is reported only for a positive eCPM. At 0 or below, the bid fails.
                 if (mBeiZiSplashAd.getECPM() > 0) {
                     if (biddingListener != null) {
                         // The value is sent as RMB cents, so an eCPM of 350 means 3.50 yuan. The
@@ -149,6 +156,8 @@ public class BeiZiSplashAdapter extends CustomSplashAdapter {
                         // "a142".
                         biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(mBeiZiSplashAd.getECPM(), appId + System.currentTimeMillis(), null, ATAdConst.CURRENCY.RMB_CENT), null);
                     }
+                } else if (biddingListener != null) {
+                    biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("beizi ecpm is " + mBeiZiSplashAd.getECPM()), null);
                 }
                 if (mLoadListener != null) {
                     mLoadListener.onAdCacheLoaded();
@@ -186,6 +195,7 @@ public class BeiZiSplashAdapter extends CustomSplashAdapter {
         };
         int width = AdSizeUtils.getScreenWidth(context);
         int height = AdSizeUtils.getScreenHeight(context);
+        onAdReady = false;
         // The field is assigned before loadAd because the callbacks read the eCPM from it.
         mBeiZiSplashAd = new SplashAd(context, null, unitId, adListener, 5000);
         mBeiZiSplashAd.loadAd(width, height);

@@ -11,6 +11,7 @@ import com.androidx.support.callback.VivoInitCallback;
 import com.androidx.support.utils.LuckManager;
 import com.anythink.core.api.ATAdConst;
 import com.anythink.core.api.ATBiddingListener;
+import com.anythink.core.api.ATBiddingNotice;
 import com.anythink.core.api.ATBiddingResult;
 import com.anythink.interstitial.unitgroup.api.CustomInterstitialAdapter;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -215,15 +216,21 @@ public class VivoInterstitialAdapter extends CustomInterstitialAdapter {
                 Log.d(TAG, "onAdReady");
                 onAdReady = true;
                 // A bid is sent when there is a positive price or a non-empty price level. With
-                // only a level present, a price of 0 is still reported.
+                // only a level present, a price of 0 is still reported. Otherwise the bid fails.
                 if (mInterstitialAd.getPrice() > 0 || !TextUtils.isEmpty(mInterstitialAd.getPriceLevel())) {
                     if (biddingListener != null) {
-                        // The win notice goes to vivo with the same price before the result
-                        // reaches the bidding listener. Plain loads do neither.
-                        mInterstitialAd.sendWinNotification(mInterstitialAd.getPrice());
-                        biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(mInterstitialAd.getPrice(), appId + System.currentTimeMillis(), null, ATAdConst.CURRENCY.RMB_CENT), null);
+                        // The win notice goes to vivo with the same price once AnyThink reports
+                        // that this bid won. Plain loads send none.
+                        biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(mInterstitialAd.getPrice(), appId + System.currentTimeMillis(), new ATBiddingNotice() {
+                            @Override
+                            public void notifyBidWin(double costPrice, double secondPrice, Map<String, Object> extra) {
+                                mInterstitialAd.sendWinNotification(mInterstitialAd.getPrice());
+                            }
+                        }, ATAdConst.CURRENCY.RMB_CENT), null);
                     }
 
+                } else if (biddingListener != null) {
+                    biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("vivo price is empty."), null);
                 }
                 if (mLoadListener != null) {
                     mLoadListener.onAdCacheLoaded();
@@ -238,6 +245,7 @@ public class VivoInterstitialAdapter extends CustomInterstitialAdapter {
                 }
             }
         };
+        onAdReady = false;
         // context must be an Activity, otherwise the cast throws ClassCastException. The field is
         // assigned before loading because onAdReady reads the price from it.
         mInterstitialAd = new UnifiedVivoInterstitialAd((Activity) context, new AdParams.Builder(unitId).build(), adListener);

@@ -78,6 +78,10 @@ class AdAdaptersTest {
         assertEquals("beizi splash load fail", loads.last())
         ad.show(activity, container)
         assertTrue(ad.mBeiZiSplashAd.notShownReported)
+        SplashAd.fillNext(0)
+        ad.startBiddingRequest(activity, extras(), emptyMap(), bidding)
+        idle()
+        assertEquals("beizi ecpm is 0", bid!!.errorMsg)
         ad.destory()
         assertFalse(ad.isAdReady)
     }
@@ -108,6 +112,10 @@ class AdAdaptersTest {
         idle()
         assertFalse(bid!!.isSuccess)
         assertEquals("onAdFailed", loads.last())
+        NativeAd.fillNext(0)
+        ad.startBiddingRequest(activity, extras(), emptyMap(), bidding)
+        idle()
+        assertEquals("beizi ecpm is 0", bid!!.errorMsg)
         ad.destory()
         assertTrue(ad.mNativeAd.destroyed)
     }
@@ -129,8 +137,14 @@ class AdAdaptersTest {
         UnifiedVivoInterstitialAd.fillNext(200)
         ad.startBiddingRequest(activity, extras("app_id" to "va"), emptyMap(), bidding)
         assertWon(200.0, "va")
+        assertEquals(-1, ad.mInterstitialAd.winPrice)
+        bid!!.biddingNotice.notifyBidWin(200.0, 0.0, emptyMap())
         assertEquals(200, ad.mInterstitialAd.winPrice)
         ad.show(activity)
         assertEquals("video" to "video", ad.mInterstitialAd.loaded to ad.mInterstitialAd.shown)
+
+        UnifiedVivoInterstitialAd.fillNext(0)
+        ad.startBiddingRequest(activity, extras(), emptyMap(), bidding)
+        assertFalse(bid!!.isSuccess)
     }
 }
