@@ -72,9 +72,9 @@ class HCCalculatorFragment : DSBaseFragment() {
     }
 
     private fun showBasicCalc() {
-        // The activity's fragment manager is used, so the container id must be found in the
-        // activity's view hierarchy.
-        val fragmentManager: FragmentManager = getActivity()!!.getSupportFragmentManager()
+        // The child fragment manager is used, so the container id is found in this fragment's
+        // view and the calculators follow it when it is recreated.
+        val fragmentManager: FragmentManager = getChildFragmentManager()
         val transaction: FragmentTransaction = fragmentManager.beginTransaction()
         hideFragments(transaction)
         //重置tab状态
@@ -106,7 +106,7 @@ class HCCalculatorFragment : DSBaseFragment() {
     }
 
     private fun showScienceCalc() {
-        val fragmentManager: FragmentManager = getActivity()!!.getSupportFragmentManager()
+        val fragmentManager: FragmentManager = getChildFragmentManager()
         val transaction: FragmentTransaction = fragmentManager.beginTransaction()
         hideFragments(transaction)
         //重置tab状态

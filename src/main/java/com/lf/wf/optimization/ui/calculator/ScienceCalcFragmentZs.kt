@@ -280,9 +280,10 @@ class ScienceCalcFragmentZs : DSBaseFragment(), View.OnClickListener {
     }
 
     override fun initView() {
+        fragments.clear()
         fragments.add(firstKindFragment)
         fragments.add(secondKindFragment)
-        pagerAdapter = MyAdapter(activity!!, activity!!.supportFragmentManager, fragments)
+        pagerAdapter = MyAdapter(activity!!, childFragmentManager, fragments)
         v_pager.adapter = pagerAdapter
 
         presenter.setListener(object : CalcPresenter.CalcListener {

@@ -27,7 +27,7 @@ class MortgageActivity : DSBaseActivity() {
             fragment =  DSMortgageFragment()
         }
         // commit() schedules the add into fragment_container; it does not run immediately.
-        supportFragmentManager
+        if (savedInstanceState == null) supportFragmentManager
             .beginTransaction()
             .add(R.id.fragment_container, fragment!!)
             .commit()

@@ -16,12 +16,12 @@ class TaxActivity : DSBaseActivity() {
         CoreMmkvUtils.set("isFirst", true)
         CoreMmkvUtils.set("isFirst1", true)
         ImmersionBar.with(this).statusBarDarkFont(true).init()
-        // Reuses an existing fragment instance, but the transaction below adds it again on every
-        // initView call.
+        // Reuses an existing fragment instance; after recreation the restored fragment stays and
+        // none is added.
         if(taxFragment == null){
             taxFragment = DSTaxFragment()
         }
-        supportFragmentManager.beginTransaction()
+        if (bundle == null) supportFragmentManager.beginTransaction()
             .add(R.id.fl_fragment_container, taxFragment!!)
             .commit()
     }

@@ -32,7 +32,8 @@ class DSTaxAwardsResultActivity : DSBaseActivity() {
             } else {
                 calcIncomeTax(
                     preTaxIncome!!.subtract(BigDecimal(3_500 - monthSalary!!.toDouble()))
-                        .divide(BigDecimal("12"), 2, BigDecimal.ROUND_HALF_UP)
+                        .divide(BigDecimal("12"), 2, BigDecimal.ROUND_HALF_UP),
+                    preTaxIncome!!.subtract(BigDecimal(3_500 - monthSalary!!.toDouble())).max(BigDecimal.ZERO)
                 )
             }
             // Take-home is the income minus the tax, rounded to two decimals.
@@ -57,11 +58,11 @@ class DSTaxAwardsResultActivity : DSBaseActivity() {
     }
 
     /**
-     * The bracket is chosen from preTax, but each rate and deduction is applied to the
-     * preTaxIncome field, so that field must be set first. Branches are tested in order, so 1500
+     * The bracket is chosen from preTax, but each rate and deduction is applied to preTaxIncome,
+     * by default the field, so that field must be set first. Branches are tested in order, so 1500
      * falls into the 3% bracket.
      */
-    fun calcIncomeTax(preTax: BigDecimal): BigDecimal {
+    fun calcIncomeTax(preTax: BigDecimal, preTaxIncome: BigDecimal? = this.preTaxIncome): BigDecimal {
         return if (preTax.toDouble() <= 1_500) {
             preTaxIncome!!.multiply(BigDecimal("0.03"))
         } else if (1_500 <= preTax.toDouble() && preTax.toDouble() <= 4_500) {

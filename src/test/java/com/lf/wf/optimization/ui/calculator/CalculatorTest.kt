@@ -8,6 +8,8 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.viewpager.widget.ViewPager
 import app.core.lib.base.calc.tools.DiaryFeelDialog
 import app.core.lib.base.calc.tools.HistoryStore
 import app.core.lib.base.calc.tools.KeyboardType
@@ -56,8 +58,10 @@ class CalculatorTest {
 
     private fun idle(millis: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
     private inline fun <reified T : Fragment> page(): View =
-        activity.supportFragmentManager.fragments.first { it is T }.requireView()
+        activity.supportFragmentManager.all().first { it is T }.requireView()
 
     private fun View.tap(vararg ids: Int) = ids.forEach { findViewById<View>(it).performClick(); idle() }
 
@@ -91,6 +95,19 @@ class CalculatorTest {
         page<RYFirstKindFragment>().tap(R.id.calc_key_sin)
         science.tap(R.id.calc_btn_π, R.id.calc_btn_equal)
         assertEquals("0", science.text(R.id.et_ca_input))
+    }
+
+    @Test
+    fun keysFollowTheCalculatorsRecreatedView() {
+        launch(science = true)
+        val calc = activity.supportFragmentManager.fragments.first { it is HCCalculatorFragment }
+        activity.supportFragmentManager.beginTransaction().detach(calc).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(calc).commitNow()
+        idle()
+        calc.requireView().findViewById<ViewPager>(R.id.v_pager).currentItem = 1
+        idle()
+        calc.requireView().tap(R.id.calc_key_sin, digit[9], digit[0], R.id.calc_btn_equal)
+        assertEquals("1", calc.requireView().text(R.id.et_ca_input))
     }
 
     @Test

@@ -128,6 +128,18 @@ class TaxTest {
         val share = launch(DSTaxAwardsResultActivity::class.java, shadowOf(tax).nextStartedActivity)
         assertEquals("123246.80", share.text(R.id.tv_incomeTax))
         assertEquals("296759.20", share.text(R.id.tv_hand_salary))
+        // Below 3500 the shortfall comes off the bonus first: 10% of 35500 less 105.
+        tax.findViewById<EditText>(R.id.et_annualBonusTax).setText("36000")
+        tax.findViewById<EditText>(R.id.et_montPreTaxBalary).setText("3000")
+        tax.findViewById<View>(R.id.bt_start_2).performClick()
+        val low = launch(DSTaxAwardsResultActivity::class.java, shadowOf(tax).nextStartedActivity)
+        assertEquals("3445.00", low.text(R.id.tv_incomeTax))
+    }
+
+    @Test
+    fun recreatedTaxScreenKeepsOneFragment() {
+        val controller = Robolectric.buildActivity(TaxActivity::class.java).setup().recreate()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is DSTaxFragment })
     }
 
     @Test
