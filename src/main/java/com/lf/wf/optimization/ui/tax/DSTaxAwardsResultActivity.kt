@@ -30,11 +30,12 @@ class DSTaxAwardsResultActivity : DSBaseActivity() {
                     preTaxIncome!!.divide(BigDecimal("12"), 2, BigDecimal.ROUND_HALF_UP)
                 )
             } else {
-                calcIncomeTax(
-                    preTaxIncome!!.subtract(BigDecimal(3_500 - monthSalary!!.toDouble()))
-                        .divide(BigDecimal("12"), 2, BigDecimal.ROUND_HALF_UP),
-                    preTaxIncome!!.subtract(BigDecimal(3_500 - monthSalary!!.toDouble())).max(BigDecimal.ZERO)
-                )
+                preTaxIncome!!.subtract(BigDecimal(3_500 - monthSalary!!.toDouble())).let { taxed ->
+                    calcIncomeTax(
+                        taxed.divide(BigDecimal("12"), 2, BigDecimal.ROUND_HALF_UP),
+                        taxed.max(BigDecimal.ZERO)
+                    )
+                }
             }
             // Take-home is the income minus the tax, rounded to two decimals.
             findViewById<TextView>(R.id.tv_hand_salary).setText(
