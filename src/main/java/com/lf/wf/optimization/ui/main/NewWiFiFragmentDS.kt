@@ -22,7 +22,7 @@ import com.androidx.utilcode.CoreMmkvUtils
 import com.base.lib.core.data.WifiNameHolder
 import app.core.lib.base.util.ToastUtil
 import com.base.lib.core.util.ChannelUtils
-import com.base.lib.core.wifi.CityRepository
+import com.base.lib.core.wifi.WifiScanner
 import com.base.lib.core.wifi.WifiAdapterListener
 import com.base.lib.core.wifi.WifiStateHelper
 import com.gyf.immersionbar.ImmersionBar
@@ -38,9 +38,9 @@ import com.lf.wf.optimization.wificore.DSWfInfo
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import com.tool.wifi.core.network.AdSizeUtils
+import com.tool.wifi.core.network.WifiConnectListener
 import com.tool.wifi.core.network.LocationSettingDialog
-import com.tool.wifi.core.network.ViewClickBlock
+import com.tool.wifi.core.network.WifiConfigHelper
 import com.tool.wifi.core.network.WifiStateInfo
 import dslib.base.common.core.wifi.WifiUtils
 import kotlinx.coroutines.CoroutineScope
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.jvm.internal.Ref
 
-class NewWiFiFragmentDS : DSBaseFragment(), AdSizeUtils {
+class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
     private var wifiReceiver: BroadcastReceiver? = null
     private var loadingDialog: Dialog? = null
     private var tipDialog: Dialog? = null
@@ -153,7 +153,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), AdSizeUtils {
                                 // removed first, so a quoted SSID such as "\"Home\"" compares
                                 // equal to an entry named Home.
                                 if (this@NewWiFiFragmentDS.connectedWifi?.connected == false && ssid.replace("\"", "") == this@NewWiFiFragmentDS.connectedWifi?.ssid) {
-                                    onResult("CONNECTED")
+                                    onWifiStatusChanged("CONNECTED")
                                     ToastUtil.show("连接成功")
                                 }
                             }
@@ -164,7 +164,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), AdSizeUtils {
                                 // connected, so a DISCONNECTED broadcast for an idle list does
                                 // nothing.
                                 if (this@NewWiFiFragmentDS.connectedWifi?.connected == true) {
-                                    onResult("DISCONNECTED")
+                                    onWifiStatusChanged("DISCONNECTED")
                                 }
                             }
                             NetworkInfo.DetailedState.IDLE -> Log.e(logTag, "DISCONNECTED")
@@ -183,7 +183,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), AdSizeUtils {
                     && intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, -1) == WifiManager.ERROR_AUTHENTICATING) {
                 dismissTipDialog()
                 // When connectedWifi is null, both the SSID and the password passed here are null.
-                ViewClickBlock.instance.forgetNetwork(this@NewWiFiFragmentDS.connectedWifi?.ssid, this@NewWiFiFragmentDS.connectedWifi?.password, java.lang.Boolean.TRUE)
+                WifiConfigHelper.instance.forgetNetwork(this@NewWiFiFragmentDS.connectedWifi?.ssid, this@NewWiFiFragmentDS.connectedWifi?.password, java.lang.Boolean.TRUE)
                 ToastUtil.show("密码错误")
             }
         }
@@ -313,7 +313,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), AdSizeUtils {
         EventBus.getDefault().register(this)
         ImmersionBar.setTitleBar(this, requireView().findViewById<LinearLayout>(R.id.rl_main_top) as LinearLayout)
         wifiAdapter = DSWifiAdapter(requireActivity(), this)
-        CityRepository.showBanner(context!!, wifiListener)
+        WifiScanner.scan(context!!, wifiListener)
         val layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.rv_wifi_list).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.rv_wifi_list).adapter = wifiAdapter
@@ -373,7 +373,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), AdSizeUtils {
         })
     }
 
-    override fun onResult(status: String) {
+    override fun onWifiStatusChanged(status: String) {
         Log.e("wifi connect status = ", status.toString())
         // A status change schedules a list refresh and then stops listening. No further wifi
         // broadcasts arrive until the receiver is registered again.
@@ -503,7 +503,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), AdSizeUtils {
     fun showWifiSettingsDialog() {
         // The same wifiListener is passed on each call, so its callbacks drive the list, the
         // location hint and the wifi-off state.
-        CityRepository.showBanner(context!!, wifiListener)
+        WifiScanner.scan(context!!, wifiListener)
     }
 
     fun showWifiOffState() {

@@ -24,22 +24,22 @@ import app.core.lib.base.util.ToastUtil
 import com.gyf.immersionbar.ImmersionBar
 import com.lf.wf.optimization.ext.showFullVideo
 import com.lf.wf.optimization.ext.showNativeAd
-import com.tool.wifi.core.network.AdSizeUtils
+import com.tool.wifi.core.network.WifiConnectListener
 import dslib.base.common.core.dialog.DisconnectDialog
 import dslib.base.common.core.wifi.WifiUtils
 
 class WfDetailActivityDS: DSBaseActivity() {
     companion object {
         private var wfInfo: DSWfInfo? = null
-        private var dialog: AdSizeUtils? = null
+        private var listener: WifiConnectListener? = null
 
         /**
          * The model and callback are kept in the companion, not in the Intent, so they outlive
          * this activity and a later start() replaces them for any instance still open.
          */
-        fun start(activity: Activity, model: DSWfInfo,action: AdSizeUtils?) {
+        fun start(activity: Activity, model: DSWfInfo,listener: WifiConnectListener?) {
             this.wfInfo = model
-            this.dialog = action
+            this.listener = listener
             val intent = Intent(activity, WfDetailActivityDS::class.java)
             activity.startActivity(intent)
         }
@@ -161,7 +161,7 @@ class WfDetailActivityDS: DSBaseActivity() {
                                 // is never refreshed, so this is the state at the time start() was
                                 // called. A missing model throws here and is caught below.
                                 if(wfInfo!!.connected){
-                                 dialog?.onResult("DISCONNECTED")
+                                 listener?.onWifiStatusChanged("DISCONNECTED")
                                     finish()
                                 }
                             }
@@ -194,7 +194,7 @@ class WfDetailActivityDS: DSBaseActivity() {
                                 // comparing it with the model's ssid. This fires only for a network that
                                 // was not connected on entry.
                                 if (wfInfo!!.connected == false && data.replace("\"","") == wfInfo!!.ssid) {
-                                    dialog?.onResult("CONNECTED")
+                                    listener?.onWifiStatusChanged("CONNECTED")
                                     ToastUtil.show (
                                         "连接成功")
                                     finish()

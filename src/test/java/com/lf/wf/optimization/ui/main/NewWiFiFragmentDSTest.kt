@@ -167,7 +167,7 @@ class NewWiFiFragmentDSTest {
         f.row(1).performClick()
         assertEquals(WfDetailActivityDS::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         connectTo("B")
-        f.onResult("CONNECTED")
+        f.onWifiStatusChanged("CONNECTED")
         idle()
         assertEquals(listOf("B", "A"), f.titles())
     }
@@ -175,7 +175,7 @@ class NewWiFiFragmentDSTest {
     @Test
     fun closingTheScreenDropsTheBusAndThePendingRefresh() {
         val f = launch()
-        f.onResult("CONNECTED")
+        f.onWifiStatusChanged("CONNECTED")
         controller.destroy()
         assertFalse(EventBus.getDefault().isRegistered(f))
         idle()

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import com.lf.wf.optimization.R
 import com.lf.wf.optimization.wificore.DSWfInfo
-import com.tool.wifi.core.network.AdSizeUtils
+import com.tool.wifi.core.network.WifiConnectListener
 import dslib.base.common.core.dialog.DisconnectDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,9 +32,9 @@ import java.net.InetAddress
 class WfDetailActivityDSTest {
     private val app = RuntimeEnvironment.getApplication()
     private val results = mutableListOf<String>()
-    private val caller = object : AdSizeUtils {
-        override fun onResult(url: String) {
-            results += url
+    private val caller = object : WifiConnectListener {
+        override fun onWifiStatusChanged(status: String) {
+            results += status
         }
     }
 

@@ -12,8 +12,8 @@ import com.lf.wf.optimization.wificore.DSWfInfo
  * The Wi-Fi scanner: checks Wi-Fi, the location permission and the location service, then lists,
  * the connected network first and the rest in scan order.
  */
-object CityRepository {
-    fun showBanner(context: Context, listener: WifiAdapterListener) {
+object WifiScanner {
+    fun scan(context: Context, listener: WifiAdapterListener) {
         val wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         listener.setActive(wifiManager.isWifiEnabled)
         if (!wifiManager.isWifiEnabled) return

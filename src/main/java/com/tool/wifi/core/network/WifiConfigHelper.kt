@@ -10,7 +10,7 @@ import com.lf.wf.optimization.app.DSApplication
 import com.tool.wifi.core.util.WifiSsidUtil
 
 @SuppressLint("MissingPermission")
-class ViewClickBlock {
+class WifiConfigHelper {
 
     private  val appContext = DSApplication.instance.applicationContext
     private val wifiManager: WifiManager
@@ -23,7 +23,7 @@ class ViewClickBlock {
         /**
          * Built on first access. SYNCHRONIZED makes concurrent first calls share one instance.
          */
-        val instance: ViewClickBlock by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ViewClickBlock() }
+        val instance: WifiConfigHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { WifiConfigHelper() }
     }
 
     @SuppressLint("MissingPermission")
