@@ -2,7 +2,7 @@ package com.lf.wf.optimization.ui.main
 
 import android.Manifest
 
-import common.permission.base.core.AdSizeUtils
+import common.permission.base.core.PermissionRequester
 import common.permission.base.core.util.PermissionUtils
 import common.ui.base.core.dialog.PermissionRationaleDialog
 
@@ -10,7 +10,7 @@ class LocationPermissionAction(private val ds: NewWiFiFragmentDS) : PermissionRa
     override fun run() {
         // Requests fine location only; the grant or denial is handled by
         // LocationPermissionListener, not here.
-        AdSizeUtils.instance().requestPermission(
+        PermissionRequester.instance().requestPermission(
             PermissionUtils.permissionsOf(Manifest.permission.ACCESS_FINE_LOCATION),
             LocationPermissionListener(ds)
         )

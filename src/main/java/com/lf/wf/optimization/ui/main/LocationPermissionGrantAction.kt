@@ -2,7 +2,7 @@ package com.lf.wf.optimization.ui.main
 
 import android.Manifest
 
-import common.permission.base.core.AdSizeUtils
+import common.permission.base.core.PermissionRequester
 import common.permission.base.core.util.PermissionUtils
 import common.ui.base.core.dialog.PermissionRationaleDialog
 
@@ -10,7 +10,7 @@ class LocationPermissionGrantAction(private val ds: NewWiFiFragmentDS) : Permiss
     override fun run() {
         // This is the same request as LocationPermissionAction, but results go to
         // LocationPermissionGrantedListener.
-        AdSizeUtils.instance().requestPermission(
+        PermissionRequester.instance().requestPermission(
             PermissionUtils.permissionsOf(Manifest.permission.ACCESS_FINE_LOCATION),
             LocationPermissionGrantedListener(ds)
         )

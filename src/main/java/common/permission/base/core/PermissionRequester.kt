@@ -11,7 +11,7 @@ import common.permission.base.core.util.Permission
  * Runtime-permission requester: asks from the activity on top (ActivityCompat.requestPermissions
  * through its result registry) and hands the answer to the listener.
  */
-object AdSizeUtils {
+object PermissionRequester {
     private var requests = 0
 
     fun instance() = this
