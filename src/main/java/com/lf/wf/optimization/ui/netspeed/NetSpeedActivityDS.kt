@@ -27,7 +27,7 @@ import com.tool.wifi.core.network.WifiStateInfo
 
 import java.util.Date
 
-import lib.app.common.base.speed.SplashRepository
+import lib.app.common.base.speed.SpeedFormat
 import lib.app.common.base.speed.model.Speedata
 import lib.app.common.base.util.DateUtil
 import lib.app.common.base.util.NetworkStateUtils
@@ -132,19 +132,19 @@ class NetSpeedActivityDS : DSBaseActivity() {
                 }
 
                 5 -> {
-                    val sd = SplashRepository.formartkbSize(result.value.toLong())
-                    findViewById<TextView>(R.id.tv_speed).text = SplashRepository.formatDouble(sd.value)
+                    val sd = SpeedFormat.formartkbSize(result.value.toLong())
+                    findViewById<TextView>(R.id.tv_speed).text = SpeedFormat.formatDouble(sd.value)
                     findViewById<NumberAnimTextView>(R.id.tv_up_speed).setText(
-                        SplashRepository.formatDouble(sd.value) + ""
+                        SpeedFormat.formatDouble(sd.value) + ""
                     )
                     findViewById<NumberAnimTextView>(R.id.tv_down_speed).setText(
-                        SplashRepository.formatDouble(sd.value) + ""
+                        SpeedFormat.formatDouble(sd.value) + ""
                     )
                     // max keeps the largest raw type 5 value, not the formatted one.
                     if (result.value > speedRecord.max) {
                         speedRecord.max = result.value
                     }
-                    WifiNameHolder.getInstance().setSpeedValue(SplashRepository.formatDouble(sd.value).toFloat())
+                    WifiNameHolder.getInstance().setSpeedValue(SpeedFormat.formatDouble(sd.value).toFloat())
                 }
 
                 6 -> {
