@@ -3,7 +3,7 @@ package com.lf.wf.optimization.ui.calculator
 import android.view.View
 import android.widget.TextView
 import app.core.lib.base.calc.tools.CalcPresenter
-import app.core.lib.base.calc.tools.EventTracker
+import app.core.lib.base.calc.tools.KeyVoice
 import app.core.lib.base.calc.tools.KeyboardType
 import com.lf.wf.optimization.R
 import com.lf.wf.optimization.ui.base.DSBaseFragment
@@ -36,22 +36,22 @@ class RYBasicCalcFragment : DSBaseFragment() {
         )
         for ((id, token) in keys) {
             requireView().findViewById<View>(id).setOnClickListener {
-                if (id == R.id.calc_btn_decimal) EventTracker.playSound(token) else EventTracker.playSound(id)
+                if (id == R.id.calc_btn_decimal) KeyVoice.playSound(token) else KeyVoice.playSound(id)
                 presenter.input(token)
             }
         }
         KeyboardType.CALCULATOR.buttonIds.forEachIndexed { digit, id ->
             requireView().findViewById<View>(id).setOnClickListener {
-                EventTracker.playSound(digit.toString())
+                KeyVoice.playSound(digit.toString())
                 presenter.input(digit.toString())
             }
         }
         requireView().findViewById<View>(R.id.calc_btn_clear).setOnClickListener {
-            EventTracker.playSound(R.id.calc_btn_clear)
+            KeyVoice.playSound(R.id.calc_btn_clear)
             presenter.operate(presenter.clearKey)
         }
         requireView().findViewById<View>(R.id.calc_btn_erase).setOnClickListener {
-            EventTracker.playSound(R.id.calc_btn_erase)
+            KeyVoice.playSound(R.id.calc_btn_erase)
             presenter.operate(presenter.eraseKey)
         }
     }

@@ -3,7 +3,7 @@ package com.lf.wf.optimization.ui.calculator
 import android.os.Handler
 import android.view.View
 import app.core.lib.base.calc.tools.CalcPresenter
-import app.core.lib.base.calc.tools.EventTracker
+import app.core.lib.base.calc.tools.KeyVoice
 import com.lf.wf.optimization.R
 import com.lf.wf.optimization.ui.base.DSBaseFragment
 
@@ -29,7 +29,7 @@ open class RYFirstKindFragment(protected val presenter: CalcPresenter, private v
                 }
                 handler.removeMessages(ScienceCalcFragmentZs.getTypingMessageId())
                 ScienceCalcFragmentZs.setEqualEnabled(true)
-                EventTracker.playSound(100000)
+                KeyVoice.playSound(100000)
                 presenter.input(token)
             }
         }

@@ -25,9 +25,9 @@ import kotlinx.android.synthetic.main.activity_science_calc.*
 import app.core.lib.base.calc.tools.AngleTipDialog
 import app.core.lib.base.calc.tools.CalcPresenter
 import app.core.lib.base.calc.tools.ColorProvider
-import app.core.lib.base.calc.tools.DiaryFeel
-import app.core.lib.base.calc.tools.DiaryFeelDialog
-import app.core.lib.base.calc.tools.EventTracker
+import app.core.lib.base.calc.tools.CalcHistory
+import app.core.lib.base.calc.tools.CopyNumberDialog
+import app.core.lib.base.calc.tools.KeyVoice
 import app.core.lib.base.calc.tools.HistoryItem
 import app.core.lib.base.calc.tools.HistoryPopup
 import app.core.lib.base.calc.tools.HistoryStore
@@ -65,7 +65,7 @@ class ScienceCalcFragmentZs : DSBaseFragment(), View.OnClickListener {
                 removeMessages(getTypingMessageId())
                 charIndex++
                 if (charIndex < pendingText.length) {
-                    EventTracker.playKey(pendingText[charIndex].toString())
+                    KeyVoice.playKey(pendingText[charIndex].toString())
                     sendEmptyMessageDelayed(getTypingMessageId(), 500)
                 }
             }
@@ -97,12 +97,12 @@ class ScienceCalcFragmentZs : DSBaseFragment(), View.OnClickListener {
 
         when (view.id) {
             R.id.calc_btn_add -> {
-                EventTracker.playSound(R.id.calc_btn_add)
+                KeyVoice.playSound(R.id.calc_btn_add)
                 presenter.input("+")
             }
 
             R.id.calc_btn_angle -> {
-                EventTracker.playSound(100000)
+                KeyVoice.playSound(100000)
                 val angleText = calc_btn_angle.text
                 // If the label matches neither text, angleMode keeps its previous value and that
                 // value is still sent to the presenter.
@@ -123,7 +123,7 @@ class ScienceCalcFragmentZs : DSBaseFragment(), View.OnClickListener {
             }
 
             R.id.calc_btn_clear -> {
-                EventTracker.playSound(R.id.calc_btn_clear)
+                KeyVoice.playSound(R.id.calc_btn_clear)
                 presenter.operate(presenter.clearKey)
             }
 
@@ -138,17 +138,17 @@ class ScienceCalcFragmentZs : DSBaseFragment(), View.OnClickListener {
             }
 
             R.id.calc_btn_decimal -> {
-                EventTracker.playSound(".")
+                KeyVoice.playSound(".")
                 presenter.input(".")
             }
 
             R.id.calc_btn_div -> {
-                EventTracker.playSound(R.id.calc_btn_div)
+                KeyVoice.playSound(R.id.calc_btn_div)
                 presenter.input("÷")
             }
 
             R.id.calc_btn_e -> {
-                EventTracker.playSound(100000)
+                KeyVoice.playSound(100000)
                 presenter.input("e")
             }
 
@@ -158,12 +158,12 @@ class ScienceCalcFragmentZs : DSBaseFragment(), View.OnClickListener {
                 if (!equalEnabled) {
                     return
                 }
-                EventTracker.playSound(R.id.calc_btn_equal)
+                KeyVoice.playSound(R.id.calc_btn_equal)
                 presenter.input("=")
             }
 
             R.id.calc_btn_erase -> {
-                EventTracker.playSound(R.id.calc_btn_erase)
+                KeyVoice.playSound(R.id.calc_btn_erase)
                 presenter.operate(presenter.eraseKey)
             }
 
@@ -171,33 +171,33 @@ class ScienceCalcFragmentZs : DSBaseFragment(), View.OnClickListener {
                 requireActivity().showFullVideo {
                     // keyboardHeight stays 0 if this runs before the first layout pass of
                     // ll_science_top.
-                    popupWindow = DiaryFeel.show(activity!!, keyboardHeight, 1)
+                    popupWindow = CalcHistory.show(activity!!, keyboardHeight, 1)
                     popupWindow?.showAsDropDown(ll_science_top)
                 }
             }
 
             R.id.calc_btn_mul -> {
-                EventTracker.playSound(R.id.calc_btn_mul)
+                KeyVoice.playSound(R.id.calc_btn_mul)
                 presenter.input("×")
             }
 
             R.id.calc_btn_negate -> {
-                EventTracker.playSound(100000)
+                KeyVoice.playSound(100000)
                 presenter.input("!")
             }
 
             R.id.calc_btn_percent -> {
-                EventTracker.playSound(200000)
+                KeyVoice.playSound(200000)
                 presenter.input("%")
             }
 
             R.id.calc_btn_sub -> {
-                EventTracker.playSound(R.id.calc_btn_sub)
+                KeyVoice.playSound(R.id.calc_btn_sub)
                 presenter.input("-")
             }
 
             R.id.calc_btn_π -> {
-                EventTracker.playSound(100000)
+                KeyVoice.playSound(100000)
                 presenter.input("π")
             }
 
@@ -273,7 +273,7 @@ class ScienceCalcFragmentZs : DSBaseFragment(), View.OnClickListener {
                 .setOnClickListener {
                     equalEnabled = true
                     handler.removeMessages(typingMessageId)
-                    EventTracker.playSound(i.toString())
+                    KeyVoice.playSound(i.toString())
                     presenter.input(i.toString())
                 }
         }
@@ -306,7 +306,7 @@ class ScienceCalcFragmentZs : DSBaseFragment(), View.OnClickListener {
                 // Commas are stripped first; negative values and any text containing "N" are
                 // rejected.
                 if (InputValidator.isValid(text) && !text.contains("-") && !text.contains("N")) {
-                    DiaryFeelDialog(activity!!, text).show()
+                    CopyNumberDialog(activity!!, text).show()
                 } else {
                     Toast.makeText(
                         activity,

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
-import app.core.lib.base.calc.tools.DiaryFeelDialog
+import app.core.lib.base.calc.tools.CopyNumberDialog
 import app.core.lib.base.calc.tools.HistoryStore
 import app.core.lib.base.calc.tools.KeyboardType
 import app.core.lib.common.util.SpUtil
@@ -141,7 +141,7 @@ class CalculatorTest {
         val science = page<ScienceCalcFragmentZs>()
         science.tap(digit[9], digit[9], R.id.calc_btn_equal)
         page<RYSecondKindFragment>().tap(R.id.calc_key_copy)
-        val dialog = ShadowDialog.getLatestDialog() as DiaryFeelDialog
+        val dialog = ShadowDialog.getLatestDialog() as CopyNumberDialog
         assertEquals("99", dialog.findViewById<TextView>(R.id.tv_copy_number).text.toString())
         dialog.findViewById<View>(R.id.tv_copy_confirm).performClick()
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

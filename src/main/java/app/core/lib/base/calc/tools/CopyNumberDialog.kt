@@ -11,7 +11,7 @@ import app.core.lib.base.util.ToastUtil
 import com.lf.wf.optimization.R
 
 /** Shows a number and copies it to the clipboard. */
-class DiaryFeelDialog(activity: Activity, text: String) : Dialog(activity, R.style.DialogStyle) {
+class CopyNumberDialog(activity: Activity, text: String) : Dialog(activity, R.style.DialogStyle) {
     init {
         setContentView(R.layout.dialog_calc_copy)
         findViewById<TextView>(R.id.tv_copy_number).text = text

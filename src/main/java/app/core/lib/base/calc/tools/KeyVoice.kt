@@ -9,7 +9,7 @@ import com.lf.wf.optimization.app.DSApplication
 import java.util.Locale
 
 /** Key voice: operators and characters are spoken (TextToSpeech), function keys beep (ToneGenerator). */
-object EventTracker {
+object KeyVoice {
     private var tts: TextToSpeech? = null
     private var ttsContext: Context? = null
     private val tone by lazy { ToneGenerator(AudioManager.STREAM_MUSIC, 80) }
