@@ -4,8 +4,8 @@ import com.lf.wf.optimization.wificore.DSWfInfo
 
 /** What the scanner reports to the Wi-Fi list. */
 interface WifiAdapterListener {
-    fun setActive(isListening: Boolean)
+    fun setActive(wifiEnabled: Boolean)
     fun showLocationHint()
     fun updateList(wifiList: List<DSWfInfo?>?)
-    fun refreshStatus()
+    fun showLocationSettings()
 }

@@ -19,7 +19,7 @@ object WifiScanner {
         if (!wifiManager.isWifiEnabled) return
         if (!isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)) return listener.showLocationHint()
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        if (!LocationManagerCompat.isLocationEnabled(locationManager)) return listener.refreshStatus()
+        if (!LocationManagerCompat.isLocationEnabled(locationManager)) return listener.showLocationSettings()
         wifiManager.startScan()
         val current = WifiStateHelper.getWifiState().ssid
         listener.updateList(wifiManager.scanResults.filter { it.SSID.isNotEmpty() }.distinctBy { it.SSID }

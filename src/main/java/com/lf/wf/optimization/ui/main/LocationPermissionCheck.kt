@@ -14,9 +14,9 @@ class LocationPermissionCheck(private val ds: NewWiFiFragmentDS) : () -> Unit {
             dialog.setOnConfirm(LocationPermissionAction(ds))
             dialog.show()
         } else {
-            // Already granted, so skip the prompt and go straight to the Wi-Fi dialog.
+            // Already granted, so skip the prompt and go straight to the scan.
             ds.setLocationEnabled(true)
-            ds.showWifiSettingsDialog()
+            ds.scanWifi()
         }
     }
 }

@@ -15,7 +15,7 @@ class LocationPermissionDialogAction(private val ds: NewWiFiFragmentDS) : () -> 
             dialog.show()
         } else {
             ds.setLocationEnabled(true)
-            ds.showWifiSettingsDialog()
+            ds.scanWifi()
         }
     }
 }

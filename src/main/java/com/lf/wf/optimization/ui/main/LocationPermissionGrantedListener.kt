@@ -9,7 +9,7 @@ class LocationPermissionGrantedListener(private val ds: NewWiFiFragmentDS) : Per
      */
     override fun onGranted(permissions: Array<out Permission>?) {
         ds.setLocationEnabled(true)
-        ds.showWifiSettingsDialog()
+        ds.scanWifi()
     }
 
     /**

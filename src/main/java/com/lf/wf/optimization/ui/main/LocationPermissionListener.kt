@@ -10,7 +10,7 @@ class LocationPermissionListener(
     override fun onGranted(permissions: Array<Permission>) {
         // Set before the granted callback runs, so the callback sees it.
         owner.setLocationEnabled(true)
-        owner.showWifiSettingsDialog()
+        owner.scanWifi()
     }
 
     /**

@@ -53,7 +53,7 @@ import kotlin.jvm.internal.Ref
 
 class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
     private var wifiReceiver: BroadcastReceiver? = null
-    private var loadingDialog: Dialog? = null
+    private var locationSettingDialog: Dialog? = null
     private var tipDialog: Dialog? = null
     private var wifiAdapter: DSWifiAdapter? = null
     var connectedWifi: DSWfInfo? = null
@@ -63,9 +63,9 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
     private var isActive = false
     private val wifiListener = object : WifiAdapterListener {
         // true marks the fragment active and schedules a refresh. false shows the wifi-off layout.
-        override fun setActive(isListening: Boolean) {
-            this@NewWiFiFragmentDS.setActive(isListening != false)
-            if (isListening != false) {
+        override fun setActive(wifiEnabled: Boolean) {
+            this@NewWiFiFragmentDS.setActive(wifiEnabled)
+            if (wifiEnabled) {
                 this@NewWiFiFragmentDS.scheduleRefresh()
             } else {
                 this@NewWiFiFragmentDS.showWifiOffState()
@@ -91,7 +91,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
                 view.findViewById<LinearLayout>(R.id.ll_wifi_no_loca).visibility = View.VISIBLE
                 view.findViewById<TextView>(R.id.ll_xh).setOnClickListener {
                     this@NewWiFiFragmentDS.requireActivity().showFullVideo {
-                        this@NewWiFiFragmentDS.showWifiSettingsDialog()
+                        this@NewWiFiFragmentDS.scanWifi()
                     }
                 }
                 view.findViewById<TextView>(R.id.tv_wifi_loca).setOnClickListener {
@@ -125,8 +125,8 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
             }
         }
 
-        override fun refreshStatus() {
-            this@NewWiFiFragmentDS.showLoadingDialog()
+        override fun showLocationSettings() {
+            this@NewWiFiFragmentDS.showLocationSettingDialog()
         }
     }
     private inner class WifiStateReceiver : BroadcastReceiver() {
@@ -189,7 +189,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
         }
     }
     private val logTag: String = "WiFiConnectReceiver"
-    private val viewCache4: MutableMap<Int, View?> = HashMap()
+    private val viewCache: MutableMap<Int, View?> = HashMap()
 
     private fun registerReceiver() {
         val intentFilter = IntentFilter()
@@ -277,7 +277,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
         super.onActivityResult(requestCode, resultCode, data)
         // A result for request code 1001 restarts the wifi listing flow.
         if (requestCode == 1001) {
-            showWifiSettingsDialog()
+            scanWifi()
         }
     }
 
@@ -364,7 +364,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
                 // Pull-to-refresh re-enables location before re-requesting. The refresh indicator
                 // is closed immediately without waiting for results.
                 this@NewWiFiFragmentDS.setLocationEnabled(true)
-                this@NewWiFiFragmentDS.showWifiSettingsDialog()
+                this@NewWiFiFragmentDS.scanWifi()
                 refreshLayout.finishRefresh()
             }
 
@@ -485,13 +485,13 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
         WifiNameHolder.getInstance().updateName(name)
     }
 
-    private fun showLoadingDialog() {
+    private fun showLocationSettingDialog() {
         // The dialog is created once and reused. show is skipped while it is already visible.
-        if (loadingDialog == null) {
-            loadingDialog = LocationSettingDialog(requireActivity(), 2131755252)
+        if (locationSettingDialog == null) {
+            locationSettingDialog = LocationSettingDialog(requireActivity(), 2131755252)
         }
-        if (!loadingDialog!!.isShowing) {
-            loadingDialog!!.show()
+        if (!locationSettingDialog!!.isShowing) {
+            locationSettingDialog!!.show()
         }
     }
 
@@ -500,7 +500,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
         LocationPermissionCheck(this)()
     }
 
-    fun showWifiSettingsDialog() {
+    fun scanWifi() {
         // The same wifiListener is passed on each call, so its callbacks drive the list, the
         // location hint and the wifi-off state.
         WifiScanner.scan(context!!, wifiListener)
@@ -547,7 +547,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
     }
 
     fun clearFindViewByIdCache() {
-        viewCache4.clear()
+        viewCache.clear()
     }
 
     fun setActive(active: Boolean) {
@@ -593,7 +593,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
      * result is null while the fragment has no view.
      */
     fun findCachedView(id: Int): View? {
-        val mViewCache = viewCache4
+        val mViewCache = viewCache
         var viewCache = mViewCache.get(id)
         if (viewCache == null) {
             viewCache = view?.findViewById(id)

@@ -141,7 +141,7 @@ class NewWiFiFragmentDSTest {
         val f = launch(grant = false)
         assertEquals(View.VISIBLE, f.view(R.id.ll_wifi_no_loca).visibility)
         // A rescan shows the hint again; its button asks for the permission before the refresh.
-        f.showWifiSettingsDialog()
+        f.scanWifi()
         confirmRationale(f, false)
         val request = shadowOf(activity).lastRequestedPermission
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
