@@ -486,8 +486,8 @@ class ConstellationFragmentDS : DSBaseFragment() {
      * directly.
      */
     private fun loadStarPosition() {
-        val cities = StarRepository.starList()
-        if (!cities.isNullOrEmpty() && cities.size == 12) {
+        val stars = StarRepository.starList()
+        if (!stars.isNullOrEmpty() && stars.size == 12) {
             var starPosition = SpUtil.getInt("star_position")
             // 0 is treated as unset and falls back to position 3.
             if (starPosition == 0) {
@@ -517,9 +517,9 @@ class ConstellationFragmentDS : DSBaseFragment() {
             }
             Log.e("loadStar","$starPosition == ")
             // The index is starPosition - 1 because stored positions start at 1.
-            star_sign_icon.setImageResource(cities[starPosition - 1].icon()!!)
-            star_sign_name.text = cities[starPosition - 1].name()!!
-            star_sign_time.text = cities[starPosition - 1].time()!!
+            star_sign_icon.setImageResource(stars[starPosition - 1].icon()!!)
+            star_sign_name.text = stars[starPosition - 1].name()!!
+            star_sign_time.text = stars[starPosition - 1].time()!!
             // Every call requests the fortune again, so returning from the setting screen
             // refreshes the data.
             showStarSign()
