@@ -71,7 +71,6 @@ class MainActivity : DSBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
         // The push payload must be parsed first. handleJMessageIntent copies the payload's url
         // into the "intent" extra, and handleIntentRouting reads that extra back on the next line.
         handleJMessageIntent(intent)
@@ -130,9 +129,8 @@ class MainActivity : DSBaseActivity() {
             hideAllFragments(transaction)
             resetTabs()
 
-            val immersionBar = ImmersionBar.with(this@MainActivity)
             // The wifi tab uses light status bar text. Every other tab sets dark text.
-            immersionBar.statusBarDarkFont(false).init()
+            ImmersionBar.with(this@MainActivity).statusBarDarkFont(false).init()
             if (wifiFragment == null) {
                 wifiFragment = NewWiFiFragmentDS()
                 transaction.add(R.id.fc_content, wifiFragment!!)
@@ -154,8 +152,7 @@ class MainActivity : DSBaseActivity() {
             hideAllFragments(transaction)
             resetTabs()
 
-            val immersionBar1 = ImmersionBar.with(this@MainActivity)
-            immersionBar1.statusBarDarkFont(true).init()
+            ImmersionBar.with(this@MainActivity).statusBarDarkFont(true).init()
             if (constellationFragment == null) {
                 constellationFragment = ConstellationFragmentDS()
                 transaction.add(R.id.fc_content, constellationFragment!!)
@@ -176,8 +173,7 @@ class MainActivity : DSBaseActivity() {
             hideAllFragments(transaction)
             resetTabs()
 
-            val immersionBar2 = ImmersionBar.with(this@MainActivity)
-            immersionBar2.statusBarDarkFont(true).init()
+            ImmersionBar.with(this@MainActivity).statusBarDarkFont(true).init()
             if (diaryFragment == null) {
                 diaryFragment = DiaryFragmentDS()
                 transaction.add(R.id.fc_content, diaryFragment!!)
@@ -198,8 +194,7 @@ class MainActivity : DSBaseActivity() {
             hideAllFragments(transaction)
             resetTabs()
 
-            val immersionBar3 = ImmersionBar.with(this@MainActivity)
-            immersionBar3.statusBarDarkFont(true).init()
+            ImmersionBar.with(this@MainActivity).statusBarDarkFont(true).init()
             if (calculatorFragment == null) {
                 calculatorFragment = HCCalculatorFragment()
                 transaction.add(R.id.fc_content, calculatorFragment!!)
@@ -273,8 +268,7 @@ class MainActivity : DSBaseActivity() {
         this@MainActivity.hideAllFragments(transaction)
         this@MainActivity.resetTabs()
 
-        val immersionBar4 = ImmersionBar.with(this@MainActivity)
-        immersionBar4.statusBarDarkFont(true).init()
+        ImmersionBar.with(this@MainActivity).statusBarDarkFont(true).init()
         // The fragment is created and added on first selection only. Later selections just show
         // it, so it keeps its state.
         if (phoneCoolingFragment == null) {
@@ -341,8 +335,7 @@ class MainActivity : DSBaseActivity() {
      * 切换到① wifi加速
      */
     private fun showWifiTab() {
-        val immersionBar = ImmersionBar.with(this)
-        immersionBar.statusBarDarkFont(false).init()
+        ImmersionBar.with(this).statusBarDarkFont(false).init()
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.fc_content, wifiFragment!!).commit()
         findViewById<TextView>(R.id.tv_one).setTextColor(getResources().getColor(R.color.colorAccent))

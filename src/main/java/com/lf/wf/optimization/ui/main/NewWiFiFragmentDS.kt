@@ -49,7 +49,6 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import kotlin.jvm.internal.Ref
 
 class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
     private var wifiReceiver: BroadcastReceiver? = null
@@ -135,9 +134,8 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
                 // Any exception while reading the broadcast is printed and dropped, so one bad
                 // intent cannot crash the receiver.
                 try {
-                    val extras = intent
-                    if (extras.hasExtra(WifiManager.EXTRA_NETWORK_INFO)) {
-                        val stateInfo = extras.getParcelableExtra<NetworkInfo>(WifiManager.EXTRA_NETWORK_INFO)
+                    if (intent.hasExtra(WifiManager.EXTRA_NETWORK_INFO)) {
+                        val stateInfo = intent.getParcelableExtra<NetworkInfo>(WifiManager.EXTRA_NETWORK_INFO)
                         val detailedState = stateInfo?.detailedState
                         Log.e(logTag, "" + detailedState)
                         when (detailedState) {
@@ -311,7 +309,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
         // Required for onEvent to receive DSMessageWrap posts, which are delivered on the main
         // thread.
         EventBus.getDefault().register(this)
-        ImmersionBar.setTitleBar(this, requireView().findViewById<LinearLayout>(R.id.rl_main_top) as LinearLayout)
+        ImmersionBar.setTitleBar(this, requireView().findViewById<LinearLayout>(R.id.rl_main_top))
         wifiAdapter = DSWifiAdapter(requireActivity(), this)
         WifiScanner.scan(context!!, wifiListener)
         val layoutManager = LinearLayoutManager(requireContext())
@@ -321,7 +319,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
             requireActivity().showFullVideo {
             }
         }
-        (requireView().findViewById<ImageView>(R.id.iv_setting) as ImageView).click {
+        requireView().findViewById<ImageView>(R.id.iv_setting).click {
                 this@NewWiFiFragmentDS.requireActivity().showFullVideo {
                     MineActivityLambda(this)()
                 }
@@ -374,7 +372,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
     }
 
     override fun onWifiStatusChanged(status: String) {
-        Log.e("wifi connect status = ", status.toString())
+        Log.e("wifi connect status = ", status)
         // A status change schedules a list refresh and then stops listening. No further wifi
         // broadcasts arrive until the receiver is registered again.
         scheduleRefresh()
@@ -520,10 +518,10 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
         requireView().findViewById<LinearLayout>(R.id.ll_wifi_list).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_open).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_loca).visibility = View.GONE
-        (requireView().findViewById<TextView>(R.id.tv_wifi_open) as TextView).click {
+        requireView().findViewById<TextView>(R.id.tv_wifi_open).click {
                 this@NewWiFiFragmentDS.requireActivity().showFullVideo(OpenWifiSettingsAction(this))
         }
-        (requireView().findViewById<TextView>(R.id.tv_wifi_open2) as TextView).click {
+        requireView().findViewById<TextView>(R.id.tv_wifi_open2).click {
                 this@NewWiFiFragmentDS.requireActivity().showFullVideo {
                     // Marks the fragment active before refreshing, because updateWifiUi does
                     // nothing while inactive. This refresh runs at once, not after the 2000 ms
@@ -567,7 +565,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
         versionRequest.setChannelName(ChannelUtils.getChannel(requireActivity()))
         versionRequest.setConfigKey("version_message_info")
         CoroutineScope(Dispatchers.IO).launch {
-            UpdateVersionCheck(Ref.ObjectRef<DSUpdateRequest>().apply { element = versionRequest }, this@NewWiFiFragmentDS).run()
+            UpdateVersionCheck(versionRequest, this@NewWiFiFragmentDS).run()
         }
     }
 

@@ -6,7 +6,6 @@ import android.os.CountDownTimer
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
@@ -58,7 +57,7 @@ class PowerSaveActivityDS : DSBaseActivity() {
             // the blocked Back key.
             this.findViewById<ImageView>(R.id.iv_battery_back).setOnClickListener({})
 
-            ImmersionBar.setTitleBar(this, findViewById<View>(R.id.rl_battery) as RelativeLayout)
+            ImmersionBar.setTitleBar(this, findViewById<View>(R.id.rl_battery))
             findViewById<LottieAnimationView>(R.id.iv_battery_opt).setAnimation("cqsdsm.json")
             findViewById<LottieAnimationView>(R.id.iv_battery_opt).playAnimation()
             findViewById<NumberAnimTextView>(R.id.tv_per).setDuration(3000)

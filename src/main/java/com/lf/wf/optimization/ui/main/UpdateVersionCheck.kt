@@ -14,17 +14,15 @@ import com.lf.wf.optimization.net.ApiBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import kotlin.jvm.internal.Ref
-
 /** Checks the server for a newer version and shows the update dialog when one exists. */
 class UpdateVersionCheck(
-    private val requestRef: Ref.ObjectRef<DSUpdateRequest>,
+    private val request: DSUpdateRequest,
     private val owner: NewWiFiFragmentDS
 ) {
     suspend fun run() {
         val result = try {
             ApiBuilder(1).build()
-                .checkUpdate(requestRef.element)
+                .checkUpdate(request)
         } catch (e: Exception) {
             // A network or API failure ends the check silently, with no dialog.
             return
