@@ -29,7 +29,7 @@ class DSWifiAdapter(
         // regardless of signal level.
         if (item.connected) {
             holder.setTextColor(R.id.wifi_title, context.getColor(com.vivo.mobad.R.color.colorAccent))
-            Glide.with(context).load(2131493007).into(holder.getView<ImageView>(R.id.wifi_icon))
+            Glide.with(context).load(R.mipmap.wifi_connected).into(holder.getView<ImageView>(R.id.wifi_icon))
             holder.setText(R.id.conn_btn, "断开")
             holder.setBackgroundResource(R.id.conn_btn, R.drawable.bg_conn_red_btn)
         } else {
@@ -40,16 +40,16 @@ class DSWifiAdapter(
             // view.
             when (item.signalLevel) {
                 1 -> {
-                    Glide.with(context).load(2131493008).into(holder.getView<ImageView>(R.id.wifi_icon))
+                    Glide.with(context).load(R.mipmap.wifi_level_1).into(holder.getView<ImageView>(R.id.wifi_icon))
                 }
                 2 -> {
-                    Glide.with(context).load(2131493009).into(holder.getView<ImageView>(R.id.wifi_icon))
+                    Glide.with(context).load(R.mipmap.wifi_level_2).into(holder.getView<ImageView>(R.id.wifi_icon))
                 }
                 3 -> {
-                    Glide.with(context).load(2131493010).into(holder.getView<ImageView>(R.id.wifi_icon))
+                    Glide.with(context).load(R.mipmap.wifi_level_3).into(holder.getView<ImageView>(R.id.wifi_icon))
                 }
                 4 -> {
-                    Glide.with(context).load(2131493011).into(holder.getView<ImageView>(R.id.wifi_icon))
+                    Glide.with(context).load(R.mipmap.wifi_level_4).into(holder.getView<ImageView>(R.id.wifi_icon))
                 }
             }
         }

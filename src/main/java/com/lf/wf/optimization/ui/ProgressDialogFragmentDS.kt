@@ -19,7 +19,7 @@ class ProgressDialogFragmentDS : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(2131427890, container, false)
+        return inflater.inflate(R.layout.dialog_progress_ds, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -22,7 +22,7 @@ class LocationSettingDialog(context: Context, themeResId: Int) :
         // 隐藏标题
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         // 获取对话框的view实例
-        val contentView = View.inflate(context, 2131427878, null)
+        val contentView = View.inflate(context, R.layout.dialog_location_setting, null)
         // 设置对话框显示内容
         setContentView(contentView)
         // 设置点击外部是否可取消

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.lf.wf.optimization.R
 
 /** A message with 取消 and 确定; 确定 closes the dialog and runs [onConfirm]. */
-open class ConfirmDialog(activity: Activity, private val message: String) : Dialog(activity, 2131755252) {
+open class ConfirmDialog(activity: Activity, private val message: String) : Dialog(activity, R.style.DialogStyle) {
     protected var onConfirm: () -> Unit = {}
 
     override fun onCreate(savedInstanceState: Bundle?) {

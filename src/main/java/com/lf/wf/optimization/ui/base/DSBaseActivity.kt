@@ -20,7 +20,7 @@ abstract class DSBaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is set before super.onCreate so it already applies when the window and layout
         // are created.
-        setTheme(2131755019)
+        setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         try {

@@ -20,7 +20,7 @@ class HCCalculatorFragment : DSBaseFragment() {
     private var basicFragment: RYBasicCalcFragment? = null
 
     override fun getLayoutId(): Int {
-        return 2131427519
+        return R.layout.fragment_calculator
     }
 
     /**
@@ -86,7 +86,7 @@ class HCCalculatorFragment : DSBaseFragment() {
         } else {
             transaction.show(basicFragment!!)
         }
-        requireView().findViewById<TextView>(R.id.tv_basic).setTextColor(resources.getColor(2131034222))
+        requireView().findViewById<TextView>(R.id.tv_basic).setTextColor(resources.getColor(R.color.calc_tab_selected))
         // This selected state is what the tab listeners check to ignore repeated taps.
         requireView().findViewById<TextView>(R.id.tv_basic).setSelected(true)
         SpUtil.putBoolean("isCalculatorScience", false)
@@ -101,8 +101,8 @@ class HCCalculatorFragment : DSBaseFragment() {
     private fun resetTabStyles() {
         requireView().findViewById<TextView>(R.id.tv_basic).setSelected(false)
         requireView().findViewById<TextView>(R.id.tv_science).setSelected(false)
-        requireView().findViewById<TextView>(R.id.tv_basic).setTextColor(resources.getColor(2131034228))
-        requireView().findViewById<TextView>(R.id.tv_science).setTextColor(resources.getColor(2131034228))
+        requireView().findViewById<TextView>(R.id.tv_basic).setTextColor(resources.getColor(R.color.calc_tab_normal))
+        requireView().findViewById<TextView>(R.id.tv_science).setTextColor(resources.getColor(R.color.calc_tab_normal))
     }
 
     private fun showScienceCalc() {
@@ -118,7 +118,7 @@ class HCCalculatorFragment : DSBaseFragment() {
         } else {
             transaction.show(scienceFragment!!)
         }
-        requireView().findViewById<TextView>(R.id.tv_science).setTextColor(resources.getColor(2131034222))
+        requireView().findViewById<TextView>(R.id.tv_science).setTextColor(resources.getColor(R.color.calc_tab_selected))
         requireView().findViewById<TextView>(R.id.tv_science).setSelected(true)
         SpUtil.putBoolean("isCalculatorScience", true)
 

@@ -253,13 +253,13 @@ class ScienceCalcFragmentZs : DSBaseFragment(), View.OnClickListener {
     private fun loadGuideIcons(view: View?, dialog: GuideController?) {
         val iv1 = view!!.findViewById<ImageView>(R.id.iv_left_scroll)
         val iv2 = view.findViewById<ImageView>(R.id.iv_right_scroll)
-        Glide.with(activity!!).load(2131493076).into(iv1)
-        Glide.with(activity!!).load(2131493095).into(iv2)
+        Glide.with(activity!!).load(R.mipmap.calc_guide_left).into(iv1)
+        Glide.with(activity!!).load(R.mipmap.calc_guide_right).into(iv2)
     }
 
     private fun bindGuideView(view: View?, dialog: GuideController?) {
         val iv = view!!.findViewById<ImageView>(R.id.iv_angle)
-        Glide.with(activity!!).load(2131493022).into(iv)
+        Glide.with(activity!!).load(R.mipmap.calc_guide_angle).into(iv)
         view.findViewById<TextView>(R.id.dialog_upload_TvEdit).setOnClickListener {
             SpUtil.putBoolean("isGuideFirst", true)
             dialog?.dismiss()

@@ -31,7 +31,7 @@ class AddWifiPasswordDSActivity : DSBaseActivity() {
      */
     private var selectedType: Int? = -1
 
-    override fun getLayoutId(): Int = 2131427544
+    override fun getLayoutId(): Int = R.layout.activity_add_wifi_password
 
     override fun initView(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)

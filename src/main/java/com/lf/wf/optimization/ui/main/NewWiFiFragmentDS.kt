@@ -399,7 +399,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
                 requireView().findViewById<TextView>(R.id.tv_wifi_name).text = event.ssid
             }
             requireView().findViewById<TextView>(R.id.tv_wifi_open).visibility = View.GONE
-            requireView().findViewById<ImageView>(R.id.iv_wifi_status).setImageResource(2131493006)
+            requireView().findViewById<ImageView>(R.id.iv_wifi_status).setImageResource(R.mipmap.wifi_state_on)
             requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_open).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_loca).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_wifi_list).visibility = View.VISIBLE
@@ -413,7 +413,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
             requireView().findViewById<TextView>(R.id.tv_wifi_close).text = "请选择一个WiFi连接"
             requireView().findViewById<TextView>(R.id.tv_wifi_name).text = ""
             requireView().findViewById<TextView>(R.id.tv_wifi_open).visibility = View.GONE
-            requireView().findViewById<ImageView>(R.id.iv_wifi_status).setImageResource(2131493005)
+            requireView().findViewById<ImageView>(R.id.iv_wifi_status).setImageResource(R.mipmap.wifi_state_off)
             requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_open).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_loca).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_wifi_list).visibility = View.VISIBLE
@@ -486,7 +486,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
     private fun showLocationSettingDialog() {
         // The dialog is created once and reused. show is skipped while it is already visible.
         if (locationSettingDialog == null) {
-            locationSettingDialog = LocationSettingDialog(requireActivity(), 2131755252)
+            locationSettingDialog = LocationSettingDialog(requireActivity(), R.style.DialogStyle)
         }
         if (!locationSettingDialog!!.isShowing) {
             locationSettingDialog!!.show()
@@ -514,7 +514,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
         requireView().findViewById<TextView>(R.id.tv_wifi_close).text = "请打开WIFI开关，获取更多免费WIFI"
         requireView().findViewById<TextView>(R.id.tv_wifi_name).text = ""
         requireView().findViewById<TextView>(R.id.tv_wifi_open).visibility = View.VISIBLE
-        requireView().findViewById<ImageView>(R.id.iv_wifi_status).setImageResource(2131493005)
+        requireView().findViewById<ImageView>(R.id.iv_wifi_status).setImageResource(R.mipmap.wifi_state_off)
         requireView().findViewById<LinearLayout>(R.id.ll_wifi_list).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_open).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.ll_wifi_no_loca).visibility = View.GONE
@@ -556,7 +556,7 @@ class NewWiFiFragmentDS : DSBaseFragment(), WifiConnectListener {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427896
+        return R.layout.fragment_wifi_ds
     }
 
     fun requestVersionMessage() {

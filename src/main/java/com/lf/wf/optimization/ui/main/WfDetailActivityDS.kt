@@ -268,7 +268,7 @@ class WfDetailActivityDS: DSBaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427875
+        return R.layout.activity_wf_detail_ds
     }
 
 

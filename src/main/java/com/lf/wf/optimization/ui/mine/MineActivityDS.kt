@@ -52,7 +52,7 @@ class MineActivityDS : DSBaseVMActivity<MainViewModelSY>() {
 
 
     override fun getLayoutId(): Int {
-        return 2131427867
+        return R.layout.activity_mine_ds
     }
 
 

@@ -40,7 +40,7 @@ class NetSpeedActivityDS : DSBaseActivity() {
     private lateinit var speedRecord: Speedata
 
     // layout resource id
-    override fun getLayoutId() = 2131427868
+    override fun getLayoutId() = R.layout.activity_net_speed
 
     override fun initData() {
         val ad = findViewById<FrameLayout>(R.id.fl_container)

@@ -24,7 +24,7 @@ class DSPhoneCoolingFragment : DSBaseFragment() {
     private var batteryViewModel: DSBatteryViewModel? = null
 
     override fun getLayoutId(): Int {
-        return 2131427524
+        return R.layout.fragment_phone_cooling
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -94,25 +94,25 @@ class DSPhoneCoolingFragment : DSBaseFragment() {
         // takes this branch.
         if (isEnd) {
             requireView().findViewById<CircleProgressView>(R.id.circle_progress)
-                .setBackgroundCircleColor(resources.getColor(2131034214))
+                .setBackgroundCircleColor(resources.getColor(R.color.cool_done_ring))
             requireView().findViewById<CircleProgressView>(R.id.circle_progress)
-                .setProgressColor(resources.getColor(2131034224))
-            requireView().findViewById<TextView>(R.id.tv_temp_one).setTextColor(resources.getColor(2131034224))
-            requireView().findViewById<TextView>(R.id.tv_ssd).setTextColor(resources.getColor(2131034224))
+                .setProgressColor(resources.getColor(R.color.cool_done))
+            requireView().findViewById<TextView>(R.id.tv_temp_one).setTextColor(resources.getColor(R.color.cool_done))
+            requireView().findViewById<TextView>(R.id.tv_ssd).setTextColor(resources.getColor(R.color.cool_done))
             requireView().findViewById<TextView>(R.id.tv_to_cooling)
-                .setBackgroundResource(2131166057)
-            requireView().findViewById<ImageView>(R.id.iv_label).setImageResource(2131492894)
+                .setBackgroundResource(R.drawable.bg_cool_btn_done)
+            requireView().findViewById<ImageView>(R.id.iv_label).setImageResource(R.mipmap.ds_cool_label_done)
 
         } else {
             requireView().findViewById<CircleProgressView>(R.id.circle_progress)
-                .setBackgroundCircleColor(resources.getColor(2131034215))
+                .setBackgroundCircleColor(resources.getColor(R.color.cool_hot_ring))
             requireView().findViewById<CircleProgressView>(R.id.circle_progress)
-                .setProgressColor(resources.getColor(2131034245))
-            requireView().findViewById<TextView>(R.id.tv_temp_one).setTextColor(resources.getColor(2131034245))
-            requireView().findViewById<TextView>(R.id.tv_ssd).setTextColor(resources.getColor(2131034245))
+                .setProgressColor(resources.getColor(R.color.cool_hot))
+            requireView().findViewById<TextView>(R.id.tv_temp_one).setTextColor(resources.getColor(R.color.cool_hot))
+            requireView().findViewById<TextView>(R.id.tv_ssd).setTextColor(resources.getColor(R.color.cool_hot))
             requireView().findViewById<TextView>(R.id.tv_to_cooling)
-                .setBackgroundResource(2131166093)
-            requireView().findViewById<ImageView>(R.id.iv_label).setImageResource(2131492893)
+                .setBackgroundResource(R.drawable.bg_cool_btn_hot)
+            requireView().findViewById<ImageView>(R.id.iv_label).setImageResource(R.mipmap.ds_cool_label_hot)
         }
         if (batteryViewModel != null) {
             // The fragment is the lifecycle owner, so the observer is dropped when the fragment is

@@ -27,24 +27,24 @@ class DiaryFeelDialog(private val activity: Activity) :
      * index into it.
      */
     private val feelList = arrayListOf(
-        DiaryFeel(2131492930, "开心"),
-        DiaryFeel(2131492934, "调皮"),
-        DiaryFeel(2131492935, "得意"),
-        DiaryFeel(2131492936, "幸福"),
-        DiaryFeel(2131492937, "恐惧"),
-        DiaryFeel(2131492938, "伤心"),
-        DiaryFeel(2131492939, "焦虑"),
-        DiaryFeel(2131492940, "生气"),
-        DiaryFeel(2131492941, "思考"),
-        DiaryFeel(2131492931, "失望"),
-        DiaryFeel(2131492932, "恶心"),
-        DiaryFeel(2131492933, "平静")
+        DiaryFeel(R.mipmap.icon_feel_1, "开心"),
+        DiaryFeel(R.mipmap.icon_feel_2, "调皮"),
+        DiaryFeel(R.mipmap.icon_feel_3, "得意"),
+        DiaryFeel(R.mipmap.icon_feel_4, "幸福"),
+        DiaryFeel(R.mipmap.icon_feel_5, "恐惧"),
+        DiaryFeel(R.mipmap.icon_feel_6, "伤心"),
+        DiaryFeel(R.mipmap.icon_feel_7, "焦虑"),
+        DiaryFeel(R.mipmap.icon_feel_8, "生气"),
+        DiaryFeel(R.mipmap.icon_feel_9, "思考"),
+        DiaryFeel(R.mipmap.icon_feel_10, "失望"),
+        DiaryFeel(R.mipmap.icon_feel_11, "恶心"),
+        DiaryFeel(R.mipmap.icon_feel_12, "平静")
     )
 
     private var feelAdapter: DiaryFeelDSAdapter? = null
 
     override fun getLayoutId(): Int {
-        return 2131427509
+        return R.layout.dialog_diary_feel
     }
 
     override fun initView() {

@@ -87,7 +87,7 @@ class DiaryFragmentDSTest {
         assertEquals(12, grid.adapter!!.itemCount)
         assertEquals(4, (grid.layoutManager as GridLayoutManager).spanCount)
         itemView(grid, 9).performClick()
-        assertEquals(listOf(DiaryFeel(2131492931, "失望")), picked)
+        assertEquals(listOf(DiaryFeel(R.mipmap.icon_feel_10, "失望")), picked)
         assertFalse(dialog.isShowing)
 
         val other = DiaryFeelDialog(activity).apply { show() }
